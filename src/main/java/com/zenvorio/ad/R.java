@@ -1,0 +1,7 @@
+package com.zenvorio.ad;
+
+public final class R {
+
+  private R() {
+  }
+}

@@ -1,0 +1,22 @@
+package com.zenvorio.ad.gdt;
+
+import com.zenvorio.ad.base.IAdCall;
+import com.zenvorio.ad.gdt.call.GDTRewardCall;
+import com.zenvorio.ad.gdt.call.GDTSplashCall;
+
+public class GDTCallFactory {
+
+    /**
+     * Maps siteId 1 to splash and 59 to reward. Any other id returns null, which the caller must
+     * handle.
+     */
+    public static IAdCall<?> getCall(int siteId) {
+        switch (siteId) {
+            case 1:
+                return new GDTSplashCall();
+            case 59:
+                return new GDTRewardCall();
+        }
+        return null;
+    }
+}

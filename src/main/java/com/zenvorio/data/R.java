@@ -1,0 +1,7 @@
+package com.zenvorio.data;
+
+public final class R {
+
+    private R() {
+    }
+}

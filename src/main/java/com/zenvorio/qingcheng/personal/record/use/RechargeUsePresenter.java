@@ -1,0 +1,54 @@
+package com.zenvorio.qingcheng.personal.record.use;
+
+import android.view.View;
+
+import com.zenvorio.common.ui.mvp.YLPresenter;
+
+import java.util.List;
+
+/**
+ * * 阅点使用详情
+ */
+public class RechargeUsePresenter extends YLPresenter<RechargeUseActivity, RechargeUseModel> {
+
+    @Override
+    public void initData() {
+        // Resets paging and empties the shared list before the first request, so a retry starts
+        // over from page 1.
+        model.page = 1;
+        model.hasMore = true;
+        model.rechargeUseBeans.clear();
+        model.requestRechargeUse();
+    }
+
+    public List<RechargeUseBean.RechargeUseList> getDataList() {
+        return model.rechargeUseBeans;
+    }
+
+    /**
+     * start and count are positions in the shared list that match the rows just appended.
+     */
+    public void onRechargeUseAdd(int start, int count) {
+        doUI(() -> {
+            ui.adapter.notifyItemRangeInsert(start, count);
+        });
+    }
+
+    public boolean hasMore() {
+        return model.hasMore;
+    }
+
+    public void loadMore() {
+        model.requestRechargeUse();
+    }
+
+    public void onItemClick(View view, RechargeUseBean.RechargeUseList data) {
+
+    }
+
+    public void onEmpty() {
+        doUI(() -> {
+            ui.defaultPageView.show(1);
+        });
+    }
+}
