@@ -11,7 +11,7 @@ import com.zenvorio.common.memory.MemoryData;
 import com.zenvorio.data.conf.AppInfoConf;
 import com.zenvorio.data.conf.UserInfoBean;
 import com.zenvorio.data.conf.UserSettingConf;
-import com.evveza.adreader.util.SignatureCrypto;
+import com.evveza.adreader.util.J;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -51,7 +51,7 @@ public class QCUrl {
         String appName = Util.getApp().getPackageName();
         String timeStamp = getTimeStamp();
         String sign = EncryptUtil.encryptMD5ToString(devId + uId);
-        String ticket = SignatureCrypto.hmd5ByRK(Util.getApp(), token + "&" + timeStamp);
+        String ticket = J.hmd5ByRK(Util.getApp(), token + "&" + timeStamp);
 
         String postRK = getSignStrOfPostParams(params);
         // st records whether post parameters are part of the signature: 1 without them, 2 with
@@ -87,7 +87,7 @@ public class QCUrl {
         // The signature covers the unencoded uri plus the private pairs, so it is taken before
         // urlEncode rewrites the query.
         String sign256 = getSignForUrl(Util.getApp(), uri + "&" + p, postRK);
-        String _P = SignatureCrypto.denByRK(Util.getApp(), p + "&sign=" + sign256);
+        String _P = J.denByRK(Util.getApp(), p + "&sign=" + sign256);
         try {
           _P = URLEncoder.encode(_P, "utf-8");
         } catch (UnsupportedEncodingException e) {
@@ -139,7 +139,7 @@ public class QCUrl {
     } else {
       tmsgz = path;
     }
-    String sign256 = SignatureCrypto.h256ByRK(mContext, tmsgz);
+    String sign256 = J.h256ByRK(mContext, tmsgz);
     try {
       sign256 = URLEncoder.encode(sign256, "utf-8");
     } catch (UnsupportedEncodingException e) {

@@ -20,7 +20,7 @@ import com.zenvorio.common.QCAppUtil;
 import com.zenvorio.common.Util;
 import com.zenvorio.data.conf.AppInfoConf;
 import com.zenvorio.data.conf.UserInfoBean;
-import com.evveza.adreader.util.SignatureCrypto;
+import com.evveza.adreader.util.J;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -453,8 +453,8 @@ public class AdStorageManager {
         AdBase adBase = setBase(list, tid);
         String adBaseJson = Util.Gson.toJson(adBase);
         // The request carries the JSON of the whole AdBase, passed through
-        // SignatureCrypto.denByBK, as the "data" parameter.
-        String dataJson = SignatureCrypto.denByBK(context, adBaseJson);
+        // J.denByBK, as the "data" parameter.
+        String dataJson = J.denByBK(context, adBaseJson);
         CommonRequest.Create(new RequestBuilder<String>() {
                     {
                         url(strUrl + "?transId=" + adBase.transId + "&isBatch=" + isBatch);

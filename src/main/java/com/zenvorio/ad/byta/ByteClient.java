@@ -82,7 +82,7 @@ public class ByteClient extends BaseAdClient {
         // without touching the SDK.
         IAdCall call = CallFactory.getCall(cont.getSiteId());
         if (call != null) {
-            call.onRequest(cont, emiter);
+            call.request(cont, emiter);
         } else {
             emiter.next(new RequestException("未匹配到该类型CALL,siteId=" + cont.getSiteId(), 1));
         }

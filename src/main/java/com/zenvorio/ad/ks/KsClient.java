@@ -30,7 +30,7 @@ public class KsClient extends BaseAdClient {
         // code 1 instead of being thrown.
         IAdCall<?> call = CallFactory.getCall(content.getSiteId());
         if (call != null) {
-            call.onRequest(content, emitter);
+            call.request(content, emitter);
         } else {
             emitter.next(new RequestException(
                     "未匹配到该类型CALL,siteId=" + content.getSiteId(),

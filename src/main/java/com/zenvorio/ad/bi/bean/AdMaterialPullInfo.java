@@ -31,6 +31,12 @@ public class AdMaterialPullInfo extends BaseAdInfo {
     @SerializedName("status")
     public int status; // 是否需要填充够拉去成功的广告条数，如果还需要则填充
 
+    @SerializedName("siteCfgId")
+    public int siteCfgId; // 平台-广告位码位
+
+    @SerializedName("duration")
+    public long duration; // 请求到拉取结果的毫秒数
+
     @SerializedName("failType")
     public int failType; // 拉去广告失败原因   AdFailTypeEnum
 
