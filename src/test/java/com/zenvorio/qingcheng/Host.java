@@ -2,11 +2,14 @@ package com.zenvorio.qingcheng;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -39,11 +42,19 @@ public final class Host {
 
     /** Runs the main looper until the condition holds; fails after the time limit. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        waitFor(what, condition, -15000);
+    }
+
+    /** With a positive time, runs the looper that long and then goes on; with a negative one, fails after it. */
+    public static void waitFor(String what, BooleanSupplier condition, long ms) {
+        long end = System.currentTimeMillis() + Math.abs(ms);
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) {
+                if (ms > 0) return;
+                throw new AssertionError("timed out waiting for " + what);
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -62,5 +73,15 @@ public final class Host {
             for (int n; in != null && (n = in.read(b)) > 0; ) out.write(b, 0, n);
             return out.toString("UTF-8");
         }
+    }
+
+    /** Starts, as the system would, the activity that the app last asked for. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> expected) throws Exception {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity was started, expected " + expected.getSimpleName());
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!expected.isAssignableFrom(cls)) throw new AssertionError("started " + cls.getSimpleName());
+        return (T) Robolectric.buildActivity(cls, intent).setup().get();
     }
 }

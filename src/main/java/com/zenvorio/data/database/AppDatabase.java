@@ -33,7 +33,7 @@ public abstract class AppDatabase extends RoomDatabase {
             closeJob.cancel();
             closeJob = null;
         }
-        closeDB(jobHash);
+        closeDB(++jobHash);
         return database;
     }
 
@@ -56,7 +56,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 closeJob = null;
             }
         }, DBKeepTime);
-        jobHash = closeJob.hashCode();
+        jobHash = hash;
     }
 
     public abstract HistoryDao getHistoryDao();

@@ -49,9 +49,9 @@ public class HttpProxy {
     }
 
     /**
-     * Runs asynchronously and reports through result exactly once. A null result means the request
-     * or parsing failed. An empty map means the body did not start with the exact header, or had
-     * no variant entries before the first #EXTINF.
+     * Runs asynchronously and reports through result exactly once. An empty map means the request
+     * or parsing failed, the body did not start with the exact header, or it had no variant entries
+     * before the first #EXTINF.
      */
     public void parseHls(String m3u8link, final Result<HashMap<String, ResolutionInfo>> result) {
         String domain = m3u8link.substring(0, m3u8link.lastIndexOf("/"));
@@ -64,7 +64,7 @@ public class HttpProxy {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
-                result.callBack(null);
+                result.callBack(new HashMap<String, ResolutionInfo>());
             }
 
             @Override
@@ -133,7 +133,7 @@ public class HttpProxy {
                     result.callBack(hashMap);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    result.callBack(null);
+                    result.callBack(new HashMap<String, ResolutionInfo>());
                 }
             }
         });

@@ -202,7 +202,7 @@ public class ExoMediaPlayer implements IYLMediaPlayer, Player.Listener {
                     for (int j = 0; j < group.length; j++) {
                         if (group.getFormat(j).width == with && group.getFormat(j).height == height) {
                             parametersBuilder.setSelectionOverride(i, mappedTrackInfo.getTrackGroups(i),
-                                    new DefaultTrackSelector.SelectionOverride(i, j));
+                                    new DefaultTrackSelector.SelectionOverride(0, j));
                             break;
                         }
                     }

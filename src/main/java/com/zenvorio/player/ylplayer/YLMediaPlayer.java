@@ -41,7 +41,11 @@ public class YLMediaPlayer implements IYLMediaPlayer,
 
     public static boolean loadLib() {
         //YlMediaPlayer 加载so
-        YlMediaPlayer.loadLibrariesOnce(null);
+        try {
+            YlMediaPlayer.loadLibrariesOnce(null);
+        } catch (Throwable e) {
+            return false;
+        }
         return true;
     }
 

@@ -83,7 +83,7 @@ public class YLPlayerView extends RoundFrameLayout implements TextureView.Surfac
         @Override
         public void run() {
             onProgress(getCurrentPosition(), getDuration());
-            if ((mediaPlayer != null) && (state == PlayerState.START) || state == PlayerState.RESUME) {
+            if ((mediaPlayer != null) && (state == PlayerState.START || state == PlayerState.RESUME)) {
                 postDelayed(timeTask, 200);
                 long presentPos = mediaPlayer.getCurrentPosition();
                 if (presentPos > 500) {
@@ -491,7 +491,7 @@ public class YLPlayerView extends RoundFrameLayout implements TextureView.Surfac
         // Waits for the surface by reposting itself until the texture is ready or 30 ms have
         // passed since the first attempt. After that it proceeds without the surface.
         if (!isTextureAvailable() && (SystemClock.uptimeMillis() - startTime) < 30) { //等待 surface 可用，最多 30ms
-            post(this::start);
+            postDelayed(this::start, 1);
             return;
         }
 

@@ -44,7 +44,7 @@ public class VideoHistoryActivity extends YLBaseActivity<VideoHistoryPresenter> 
         defaultPageView = viewRoot.findViewById(R.id.view_default);
         // The adapter is handed the model's own list; onHistoryAdd only notifies inserted ranges,
         // so this relies on the adapter reading that list, not a copy.
-        adapter = new YLRecycleAdapter<>()
+        adapter = new YLRecycleAdapter<HistoryBean>()
                 .itemCreator((context, parent, viewType) -> new HistoryViewHolder(context, parent))
                 .clickListener((view, position, bean) -> presenter.onItemClick(view, bean))
                 .preLoadListener(new OnPreLoadListener() {

@@ -12,7 +12,7 @@ import com.zenvorio.common.memory.MemoryData;
 import com.zenvorio.data.conf.AppInfoConf;
 import com.zenvorio.data.conf.UserInfoBean;
 import com.zenvorio.data.conf.UserSettingConf;
-import com.evveza.adreader.util.SignatureCrypto;
+import com.evveza.adreader.util.J;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -55,7 +55,7 @@ public class QCUrl {
             String time = getTimeStamp();
             String _s = EncryptUtil.encryptMD5ToString(deviceId + userId);
 
-            String uth = SignatureCrypto.hmd5ByRK(Util.getApp(), token + "&" + time);
+            String uth = J.hmd5ByRK(Util.getApp(), token + "&" + time);
 
             String postParamsStr = getSignStrOfPostParams(postParams);
             // st is 1 when no post parameter has a non-empty value, otherwise 2.
@@ -70,7 +70,7 @@ public class QCUrl {
             // The signature covers the unencoded query plus the suffix and the sorted post
             // parameters, so it must be computed before urlEncode runs.
             String sign = getSignForUrl(Util.getApp(), signUrl + "&" + suffix, postParamsStr);
-            String r = SignatureCrypto.denByRK(Util.getApp(), suffix + "&sign=" + sign);
+            String r = J.denByRK(Util.getApp(), suffix + "&sign=" + sign);
 
             try {
                 // 特别为加密后的URLEncode
@@ -125,7 +125,7 @@ public class QCUrl {
         if (!"".equals(postParamsStr)) {
             pathAndQuery += "&" + postParamsStr;
         }
-        String sign = SignatureCrypto.h256ByRK(context, pathAndQuery);
+        String sign = J.h256ByRK(context, pathAndQuery);
 
         try {
             sign = URLEncoder.encode(sign, "utf-8");

@@ -257,7 +257,7 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
             if(TextUtils.isEmpty(url)){
                 return;
             }
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http")) {
                 url = DES.decryption(url, "jdg%9%Nb");
             }
 

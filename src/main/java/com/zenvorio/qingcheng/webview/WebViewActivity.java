@@ -117,7 +117,7 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.Custo
             goBack();
             return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -152,6 +152,7 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.Custo
         mTitle = getIntent().getStringExtra(TITLE_DATA);
         mUrl = getIntent().getStringExtra(URL_DATA);
         mFrom = getIntent().getStringExtra(FROM);
+        mAction = getIntent().getStringExtra(ACTION_DATA);
         // The layout must be set before any findViewById below.
         setContentView(R.layout.activity_webview_no_refresh);
         mTopBarText = findViewById(R.id.top_bar_title);
@@ -426,7 +427,7 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.Custo
     public void LoadingShowOrHide(boolean isShow) {
         if (mLoadingRoot != null) {
             if (isShow) {
-                mLoadingShowTime = SystemClock.currentThreadTimeMillis();
+                mLoadingShowTime = SystemClock.uptimeMillis();
                 mLoadingRoot.setVisibility(View.VISIBLE);
                 // Replaces mLoadingRunnable. Runnables posted earlier stay queued, but each one
                 // only sets GONE.
@@ -434,7 +435,7 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.Custo
                 // Hides after at most 10000 ms even if no hide call arrives.
                 mLoadingRoot.postDelayed(mLoadingRunnable, 10000);
             } else {
-                long time = SystemClock.currentThreadTimeMillis() - mLoadingShowTime;
+                long time = SystemClock.uptimeMillis() - mLoadingShowTime;
                 // 当前显示超过500ms，直接消失
                 if (time > 500) {
                     mLoadingRoot.setVisibility(View.GONE);

@@ -112,7 +112,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
     private HashMap<String, VideoData> videos;
     /**
      * Insertion order matters here: with no idle view and a full pool, getPlayerView takes the
-     * most recently inserted entry.
+     * oldest inserted entry.
      */
     private final LinkedHashMap<String, YLPlayerView> usingPlayer = new LinkedHashMap<>();
 
@@ -497,7 +497,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
 
     /**
      * Returns a free view: an idle one first, else a new one while playerNum is below maxPlayer,
-     * else the most recently preloaded view from usingPlayer. Returns null only when all three
+     * else the oldest preloaded view from usingPlayer. Returns null only when all three
      * fail.
      */
     private YLPlayerView getPlayerView() {
@@ -527,12 +527,13 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
         }
 
         // Example: usingPlayer holds A, B, C in that order, with no idle view and playerNum equal
-        // to maxPlayer. The loop ends on C, so C is taken and its preload is lost.
+        // to maxPlayer. The loop stops on A, so the oldest preload A is taken and lost.
         if (view == null && !usingPlayer.isEmpty()) {
             LLog.d(TAG, "no idle：" + sizeNow + "  using：" + usingPlayer.size());
             String oldKey = "";
             for (Map.Entry<String, YLPlayerView> entry : usingPlayer.entrySet()) {
                 oldKey = entry.getKey();
+                break;
             }
             view = usingPlayer.remove(oldKey);
         }

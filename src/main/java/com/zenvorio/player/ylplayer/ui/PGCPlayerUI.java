@@ -158,7 +158,7 @@ public class PGCPlayerUI extends AbsYLPlayerUI implements View.OnClickListener {
             public void onClick(View v) {
                 if (playerEngine != null && playerEngine.get() != null) {
                     playerEngine.get().retry();
-                    errorContainer.setVisibility(View.VISIBLE);
+                    errorContainer.setVisibility(View.GONE);
                 }
             }
         });
@@ -362,9 +362,9 @@ public class PGCPlayerUI extends AbsYLPlayerUI implements View.OnClickListener {
             this.height = height;
             this.with = with;
             this.isSelect = isSelect;
-            // The label comes from the first dimension. For example, RateItem(720, 1280, false)
+            // The label comes from the shorter side. For example, RateItem(1280, 720, false)
             // gives "720P".
-            this.title = with + "P";
+            this.title = Math.min(with, height) + "P";
         }
 
         public RateItem(String title, boolean isSelect) {

@@ -128,7 +128,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> {
             playerEngine = YLPlayerFactory.findSingleEngineByTag("LITTLE_PLAYER");
             if (playerEngine == null) {
                 playerEngine = YLPlayerFactory.createEngine(Util.getApp());
-                playerEngine = YLPlayerFactory.makeSingleEngine(playerEngine, "LITTLE_PLAYER");
+                playerEngine = YLPlayerFactory.makeSingleEngine((com.zenvorio.player.ylplayer.engine.IYLPlayerEngine) playerEngine, "LITTLE_PLAYER");
                 playerEngine.videoLoop(true);
             }
         }
@@ -291,8 +291,8 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> {
                     return;
                 }
                 // non-http urls are delivered DES-encrypted
-                if (!url.startsWith("http://")) {
-                    url = DES.decryption(videoModel.getUrl(), "YOUR_KEY");
+                if (!url.startsWith("http")) {
+                    url = DES.decryption(videoModel.getUrl(), "jdg%9%Nb");
                 }
                 TaskInfo taskInfo = new TaskInfo.Builder()
                         .videoID(videoModel.getVideoId())

@@ -218,6 +218,7 @@ public class VideoPresenter
                 EventBus.getDefault().post(new FollowChangedEvent(data, false, ui == null ? 0 : ui.hashCode()));
                 if (model.pageType == 2) {
                     for (MovieItem movie : model.movies) {
+                        if (movie == data) continue;
                         movie.setInShelf(false);
                         movie.setFollowNum(movie.getFollowNum() - 1);
                     }
@@ -247,6 +248,7 @@ public class VideoPresenter
                 ToastUtil.show("已添加到在追中");
                 if (model.pageType == 2) {
                     for (MovieItem movie : model.movies) {
+                        if (movie == data) continue;
                         movie.setInShelf(true);
                         movie.setFollowNum(movie.getFollowNum() + 1);
                     }
@@ -257,7 +259,7 @@ public class VideoPresenter
                         if (position + 2 < model.movies.size()) {
                             ui.adapter.notifyItemChange(position + 2, R.id.image_follow);
                         }
-                        if (position - 1 < model.movies.size()) {
+                        if (position - 1 >= 0) {
                             ui.adapter.notifyItemChange(position - 1, R.id.image_follow);
                         }
                     });
@@ -400,8 +402,8 @@ public class VideoPresenter
                         return;
                     }
 
-                    if (!url.startsWith("http://")) {
-                        url = DES.decryption(url, "DES_KEY_PLACEHOLDER");
+                    if (!url.startsWith("http")) {
+                        url = DES.decryption(url, "jdg%9%Nb");
                     }
                     TaskInfo taskInfo = new TaskInfo.Builder()
                             .videoID(next.getVideoId())

@@ -179,6 +179,7 @@ public class RechargeActivity extends YLBaseActivity<RechargePresenter> {
 
         // Must run after both lists are filled. The navigator count and the pager adapter read
         // mTabList and mFragmentList.
+        if (!mFragmentList.isEmpty()) mCurGoodsType = mFragmentList.get(0).getArguments().getInt("key_type");
         initTabLayout();
 
         view.findViewById(R.id.recharge_iv_back).setOnClickListener(new OnTimeClickListener() {
@@ -191,8 +192,8 @@ public class RechargeActivity extends YLBaseActivity<RechargePresenter> {
         tv_btn.setOnClickListener(new OnTimeClickListener() {
             @Override
             public void onTimeClick(View v) {
-                // mCurGoodsType is the pager position. Position 0 goes through the VIP branch and
-                // any other position through the coin branch.
+                // mCurGoodsType is the shown page's goods type: 0 goes through the VIP branch and
+                // 1 through the coin branch.
                 if (mCurGoodsType == 0) {
                     // Only VIP purchases need the agreement box ticked. It starts ticked in
                     // initView.
@@ -331,7 +332,7 @@ public class RechargeActivity extends YLBaseActivity<RechargePresenter> {
             @Override
             public void onPageSelected(int position) {
                 // Must be set before updateUI, which picks the VIP or coin layout from it.
-                mCurGoodsType = position;
+                mCurGoodsType = mFragmentList.get(position).getArguments().getInt("key_type");
                 // AutoHeightViewPager takes the height of the newly selected page.
                 mViewPager.resetHeight(position);
                 mMagicIndicator.onPageSelected(position);

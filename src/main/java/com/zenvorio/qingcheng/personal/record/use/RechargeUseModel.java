@@ -64,7 +64,7 @@ public class RechargeUseModel extends YLModel<RechargeUsePresenter> {
             }
             LLog.e("11111", "阅点消费记录 接口请求成功 有数据 == " + bean.getData().List.size());
             page += 1;
-            hasMore = false;
+            hasMore = bean.getData().List.size() >= psize;
             // start is taken before addAll. With 20 rows held and 15 arriving, positions 20 to 34
             // are inserted.
             int start = rechargeUseBeans.size();
