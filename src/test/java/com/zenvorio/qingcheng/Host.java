@@ -84,4 +84,20 @@ public final class Host {
         if (!expected.isAssignableFrom(cls)) throw new AssertionError("started " + cls.getSimpleName());
         return (T) Robolectric.buildActivity(cls, intent).setup().get();
     }
+
+    /**
+     * Starts the app from its launcher as a person does on a first run: agrees to the privacy terms and waits
+     * for the main screen (guest user, app config and ad configs come from the stand-in server).
+     */
+    public static com.zenvorio.qingcheng.main.MainActivity startApp() throws Exception {
+        install();
+        com.zenvorio.qingcheng.splash.SplashActivity splash =
+                Robolectric.buildActivity(com.zenvorio.qingcheng.splash.SplashActivity.class).setup().get();
+        waitFor("the privacy agreement", () -> !splash.getSupportFragmentManager().getFragments().isEmpty());
+        androidx.fragment.app.DialogFragment consent =
+                (androidx.fragment.app.DialogFragment) splash.getSupportFragmentManager().getFragments().get(0);
+        consent.requireDialog().findViewById(R.id.privacy_ok).performClick();
+        waitFor("the main screen", splash::isFinishing);
+        return next(com.zenvorio.qingcheng.main.MainActivity.class);
+    }
 }
