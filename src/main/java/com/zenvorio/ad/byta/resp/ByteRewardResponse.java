@@ -82,15 +82,11 @@ public class ByteRewardResponse extends BaseByteResponse<TTRewardVideoAd> {
                 }
             });
             // Showing needs an Activity. If the container's context does not resolve to one,
-            // nothing is shown, yet event 2 is still emitted.
+            // nothing is shown, yet IResponse.render still emits event 2.
             Activity activity = Util.UI.getActivityByContext(container.getContext());
             if (activity != null) {
                 getData().showRewardVideoAd(activity);
             }
-            if (responseEmitter == null) {
-                return;
-            }
-            responseEmitter.next(new ResponseEv(this, 2));
         }
     }
 

@@ -32,9 +32,6 @@ public class ByteSplashResponse extends BaseByteResponse<CSJSplashAd> {
         // Kept so onDestroy can empty this same container.
         frameLayout = container;
 
-        // This call has no null check, so responseEmitter must already be set when onRender runs.
-        responseEmitter.next(new ResponseEv(ByteSplashResponse.this, 2));
-
         getData().setSplashAdListener(new CSJSplashAd.SplashAdListener() {
             @Override
             public void onSplashAdShow(CSJSplashAd csjSplashAd) {

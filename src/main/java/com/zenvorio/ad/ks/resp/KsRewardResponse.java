@@ -104,9 +104,6 @@ public class KsRewardResponse extends IResponse<KsRewardVideoAd> {
                         .videoSoundEnable(false)
                         .build());
             }
-
-            // Code 2 is emitted even when no Activity was found and nothing was shown.
-            responseEmitter.next(new ResponseEv(this, 2));
         }
     }
 

@@ -96,9 +96,6 @@ public class KsSplashResponse extends IResponse<KsSplashScreenAd> {
             });
 
             parent.addView(splashView);
-
-            // Code 2 is emitted only after the view is in the parent.
-            responseEmitter.next(new ResponseEv(this, 2));
         }
     }
 
