@@ -45,7 +45,8 @@ public class RechargePresenter extends YLPresenter<RechargeActivity, RechargeMod
 
     @Override
     public void initData() {
-        getProductsList();
+        // Asked for once the pager's first layout has made the pages that take the goods.
+        ui.getWindow().getDecorView().post(this::getProductsList);
     }
 
     public void getProductsList() {
