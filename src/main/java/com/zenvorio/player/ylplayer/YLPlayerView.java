@@ -171,6 +171,9 @@ public class YLPlayerView extends RoundFrameLayout implements TextureView.Surfac
 
     private void initView() {
         textureView = new TextureView(getContext());
+        // Not opaque: before (or without) a first frame the texture holds nothing, and an opaque one
+        // would wipe the black behind the video instead of letting it show.
+        textureView.setOpaque(false);
         addView(textureView, -1, -1);
         setStyle(-1);
 

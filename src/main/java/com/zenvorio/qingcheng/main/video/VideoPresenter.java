@@ -437,7 +437,7 @@ public class VideoPresenter
     }
 
     public void loadMore() {
-        if (model.pageType != 2) {
+        if (model.pageType != 2 && !model.isLoading) {
             model.requestMovies().subscribe(movies -> doUI(() -> {
                 int start = model.movies.size();
                 int count = movies.getMovieLists().size();
