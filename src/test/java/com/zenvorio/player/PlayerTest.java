@@ -2,9 +2,7 @@ package com.zenvorio.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
@@ -36,7 +33,7 @@ public class PlayerTest {
         item.performClick();
         Host.waitFor("paused", () -> player.getPlayerState() == PlayerState.PAUSE && playIcon.getVisibility() == View.VISIBLE);
         item.performClick();
-        run(100);
+        Host.run(100);
         Host.waitFor("resumed", () -> player.getPlayerState() == PlayerState.RESUME && playIcon.getVisibility() == View.GONE);
 
         player.seekTo(3000);
@@ -44,7 +41,7 @@ public class PlayerTest {
         player.setSpeed(1.5f);
         Host.waitFor("150 ms played in 100", () -> {
             long from = player.getCurrentPosition();
-            run(100);
+            Host.run(100);
             return player.getCurrentPosition() - from >= 150;
         });
         player.setSpeed(3f);
@@ -71,7 +68,4 @@ public class PlayerTest {
         return feed[0];
     }
 
-    static void run(long ms) {
-        for (long t = 0; t < ms; t += 50) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
 }

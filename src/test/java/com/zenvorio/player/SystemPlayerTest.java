@@ -30,7 +30,7 @@ public class SystemPlayerTest {
         }
         VideoFragment feed = PlayerTest.feed(Host.startApp());
         IYLPlayer player = feed.playerEngine;
-        PlayerTest.run(100);
+        Host.run(100);
         Host.waitFor("the first drama playing", () -> player.getPlayerState() == PlayerState.START);
         assertEquals("systemplayer", player.getCurrentPlayerView().getPlayData().playerSoftWareName);
 
@@ -40,7 +40,7 @@ public class SystemPlayerTest {
         Host.waitFor("the error view", () -> player.getPlayerState() == PlayerState.ERROR && error.getVisibility() == View.VISIBLE);
 
         item.findViewById(R.id.player_err_retry_text).performClick();
-        PlayerTest.run(100);
+        Host.run(100);
         Host.waitFor("playing again", () -> player.getPlayerState() == PlayerState.START);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals("1000_1001", player.getCurrentVideoID());

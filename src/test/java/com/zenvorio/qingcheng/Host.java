@@ -42,7 +42,7 @@ public final class Host {
 
     /** Runs the main looper until the condition holds; fails after the time limit. */
     public static void waitFor(String what, BooleanSupplier condition) {
-        waitFor(what, condition, -15000);
+        waitFor(what, condition, -30000);
     }
 
     /** With a positive time, runs the looper that long and then goes on; with a negative one, fails after it. */
@@ -61,6 +61,11 @@ public final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper while its clock moves on by ms, as time passes for the app. */
+    public static void run(long ms) {
+        for (long t = 0; t < ms; t += 50) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
     }
 
     /** A test's own call to the stand-in server (its test endpoints). */

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -44,9 +43,9 @@ public class VideoTest {
         assertHistory(1000, 1001);
 
         // the next drama is prepared 800 ms after a change; swiping there plays that prepared view
-        run(1000);
+        Host.run(1000);
         feed.recyclerView.smoothScrollToPosition(1);
-        run(1000);
+        Host.run(1000);
         waitPlaying(feed, 1, "2000_2001");
         assertTrue(feed.playerEngine.getCurrentPlayerView().getPlayData().hasPreload);
         assertHistory(2000, 2001);
@@ -70,7 +69,7 @@ public class VideoTest {
         assertEquals(4, detail.manager.findFirstVisibleItemPosition());
         assertHistory(1000, 1005);
         // at its end an episode gives way to the next
-        run(5500);
+        Host.run(5500);
         waitPlaying(detail, 5, "1000_1006");
     }
 
@@ -160,9 +159,6 @@ public class VideoTest {
     }
 
     /** Runs the main looper's clock on (animations, delayed work). */
-    static void run(long ms) {
-        for (long t = 0; t < ms; t += 50) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
 
     /** A finger dragged down the view. */
     static void drag(View view, float fromY, float toY) {
