@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -17,6 +20,7 @@ import com.zenvorio.qingcheng.Host;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.event.MainTabChangeEvent;
 import com.zenvorio.qingcheng.main.MainActivity;
+import com.zenvorio.qingcheng.main.MainFragment;
 import com.zenvorio.qingcheng.main.video.VideoActivity;
 import com.zenvorio.qingcheng.theater.TheaterFragment;
 
@@ -27,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 1, 2 and 22: the launch with its agreement, the main screen's tabs, settings kept across a restart.
+ * Jobs 1, 2 and 22: the launch with its agreement, the main screen's tabs and pages, settings kept across a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -38,6 +42,10 @@ public class StartTest {
         assertTrue(MultiData.DATA.get(UserSettingConf.class).getAgreementOk());
         String userId = MultiData.DATA.get(UserInfoBean.class).getUserId();
         assertTrue(Host.server("GET", "https://api.example/test/users").contains("\"userId\":\"" + userId + "\""));
+
+        MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentByTag("tab0");
+        title(home.requireView().findViewById(R.id.main_indicator), "在追").performClick();
+        assertEquals(1, home.viewPager.getCurrentItem());
 
         TabLayout tabs = main.findViewById(R.id.main_tab);
         EventBus.getDefault().post(new MainTabChangeEvent(1));
@@ -74,6 +82,16 @@ public class StartTest {
         UserSettingConf reloaded = MultiData.DATA.get(UserSettingConf.class);
         assertTrue(reloaded.getUnlockSwitch());
         assertEquals(2, reloaded.getRunMode());
+    }
+
+    private static View title(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = title(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static DialogFragment dialog(SplashActivity activity) {
