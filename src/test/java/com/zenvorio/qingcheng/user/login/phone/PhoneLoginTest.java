@@ -72,6 +72,7 @@ public class PhoneLoginTest {
         Host.waitFor("the personal centre's refresh", () -> name.equals(PersonalTest.text(main, R.id.personal_user_name)));
         String accountId = user.getUserId();
 
+        Host.waitFor("the click pause", () -> false, 1100);
         main.findViewById(R.id.personal_setting_root).performClick();
         SystemSettingActivity settings = Host.next(SystemSettingActivity.class);
         assertEquals(android.view.View.VISIBLE, settings.mTvLogout.getVisibility());
