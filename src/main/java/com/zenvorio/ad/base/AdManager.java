@@ -433,21 +433,21 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
         if (responses != null) size = responses.size();
         switch (responseEv.code) {
             case 9:
-                AdAnalysis.newAdvertisementPool(responseEv, 1,"", String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(nextMaxEcp.request.lowerCap), nextMaxEcp ,0);
+                AdAnalysis.newAdvertisementPool(responseEv, 1,"", String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(nextMaxEcp.request.cap), nextMaxEcp ,0);
                 break;
             case 2: {
                 final IResponse<?> used = responseEv.getResponse();
-                AdAnalysis.newAdvertisementPool(responseEv, 2, "", String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(used.request.lowerCap), used, 0);
+                AdAnalysis.newAdvertisementPool(responseEv, 2, "", String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(used.request.cap), used, 0);
                 break;
             }
             case 6:
                 AdAnalysis.newAdvertisementEnd(responseEv);
                 break;
             case 10://包括清除无效的
-                AdAnalysis.newAdvertisementPool(responseEv, 4,"",String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(nextMaxEcp.request.lowerCap), nextMaxEcp,0);
+                AdAnalysis.newAdvertisementPool(responseEv, 4,"",String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(nextMaxEcp.request.cap), nextMaxEcp,0);
                 break;
             case 11:
-                AdAnalysis.newAdvertisementPool(responseEv, 5, "",String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(nextMaxEcp.request.lowerCap), nextMaxEcp,0);
+                AdAnalysis.newAdvertisementPool(responseEv, 5, "",String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(nextMaxEcp.request.cap), nextMaxEcp,0);
                 break;
             case 0:
                 AdAnalysis.advertisementNeedShow(responseEv);

@@ -41,11 +41,7 @@ public class YLMediaPlayer implements IYLMediaPlayer,
 
     public static boolean loadLib() {
         //YlMediaPlayer 加载so
-        try {
-            YlMediaPlayer.loadLibrariesOnce(null);
-        } catch (Throwable e) {
-            return false;
-        }
+        YlMediaPlayer.loadLibrariesOnce(null);
         return true;
     }
 
