@@ -28,7 +28,7 @@ import com.zenvorio.qingcheng.R;
  */
 public class PermissionDialog extends BaseDialogFragment<Boolean> {
 
-    private PermissionDialog() {
+    public PermissionDialog() {
 
     }
 
@@ -84,6 +84,9 @@ public class PermissionDialog extends BaseDialogFragment<Boolean> {
         });
 
         registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> {
+            // An empty result for a non-empty request means it was interrupted, as when the
+            // activity is recreated while the system prompt is up; the prompt's own result follows.
+            if (result.isEmpty() && theme.permissions().length > 0) return;
             // A result that arrives before 300 ms cancels the pending show and keeps the
             // description hidden.
             if (showDes != null) {
@@ -92,7 +95,7 @@ public class PermissionDialog extends BaseDialogFragment<Boolean> {
                 showDes = null;
             }
             // One denied permission shows the settings prompt and keeps the dialog open. If all
-            // are granted, or the result is empty, it closes with true.
+            // are granted, or none were asked for, it closes with true.
             for (Boolean value : result.values()) {
                 //权限被拒了
                 if (Boolean.FALSE.equals(value)) {

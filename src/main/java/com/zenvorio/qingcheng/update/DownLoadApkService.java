@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
+import com.zenvorio.common.ToastUtil;
 import com.zenvorio.common.Util;
 import com.zenvorio.common.download.DownloadListener;
 import com.zenvorio.common.download.DownloadManager;
@@ -41,7 +42,9 @@ public class DownLoadApkService extends Service {
 
         @Override
         public void onError(ITask download, String error) {
-
+            cancelNotify();
+            ToastUtil.show("下载失败，请重试");
+            stopSelf();
         }
 
         @Override
@@ -85,7 +88,8 @@ public class DownLoadApkService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         showNotification();
-        String url = intent.getStringExtra("url");
+        // A sticky restart brings no intent: with no url the service closes again.
+        String url = intent == null ? null : intent.getStringExtra("url");
         startDownload(url);
         return super.onStartCommand(intent, flags, startId);
     }

@@ -22,7 +22,7 @@ public class PrivacyDialog extends BaseDialogFragment<Boolean> {
     public int type;
     public int from=2;
 
-    private PrivacyDialog(){}
+    public PrivacyDialog(){}
     @SuppressLint("InflateParams")
     @Override
     public View onCreateContentView(LayoutInflater inflater) {

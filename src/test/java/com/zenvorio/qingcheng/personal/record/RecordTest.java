@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
+import com.lrz.coroutine.flow.net.HttpClient;
 import com.lrz.multi.MultiData;
 import com.zenvorio.data.conf.UserInfoBean;
 import com.zenvorio.qingcheng.Host;
@@ -20,13 +21,27 @@ import com.zenvorio.qingcheng.personal.record.vip.VipRecordFragment;
 import com.zenvorio.qingcheng.personal.record.yuedian.YueDianRecordFragment;
 import com.zenvorio.qingcheng.user.recharge.RechargeActivity;
 import com.zenvorio.qingcheng.user.recharge.RechargeTest;
+import com.zenvorio.qingcheng.widget.PageStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
+
+    /** While set, the records' list requests fail as with no network. */
+    static volatile boolean offline;
+
+    static {
+        HttpClient.addInterceptor(chain -> {
+            if (offline && chain.request().url().encodedPath().endsWith("/list")) throw new IOException("no network");
+            return chain.proceed(chain.request());
+        });
+    }
 
     @Test
     public void paidCoinsShowInTheAccountAndItsRecords() throws Exception {
@@ -58,5 +73,24 @@ public class RecordTest {
         RechargeUseActivity use = Host.next(RechargeUseActivity.class);
         Host.waitFor("the spending records' empty state", () -> use.defaultPageView.getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) use.recyclerView).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void recordsThatFailToLoadOfferARetryThatLoadsThem() throws Exception {
+        Host.startApp();
+        offline = true;
+        RechargeRecordActivity records = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
+        YueDianRecordFragment coins = (YueDianRecordFragment) records.fragmentPagerAdapter.getItem(0);
+        VipRecordFragment vips = (VipRecordFragment) records.fragmentPagerAdapter.getItem(1);
+        records.viewPager.setCurrentItem(1);
+        Host.waitFor("the error pages", () -> vips.defaultPageView != null && vips.defaultPageView.getVisibility() == View.VISIBLE
+                && coins.defaultPageView.getVisibility() == View.VISIBLE);
+        assertEquals(PageStatus.ERROR, coins.defaultPageView.pageStatus);
+        assertEquals(PageStatus.ERROR, vips.defaultPageView.pageStatus);
+
+        offline = false;
+        coins.defaultPageView.findViewById(R.id.button_default).performClick();
+        Host.waitFor("the reloaded, empty coin records", () -> coins.defaultPageView.getVisibility() == View.VISIBLE
+                && coins.defaultPageView.pageStatus == PageStatus.EMPTY);
     }
 }

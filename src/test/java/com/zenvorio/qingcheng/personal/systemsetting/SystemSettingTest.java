@@ -15,6 +15,8 @@ import com.lrz.multi.MultiData;
 import com.zenvorio.data.conf.UserSettingConf;
 import com.zenvorio.qingcheng.Host;
 import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.permission.PermissionDialog;
+import com.zenvorio.qingcheng.permission.SDCardTemp;
 import com.zenvorio.qingcheng.update.AppUpdateDialog;
 import com.zenvorio.qingcheng.update.AppUpdateInfo;
 import com.zenvorio.qingcheng.update.DownLoadApkService;
@@ -23,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +34,8 @@ import java.util.zip.ZipInputStream;
 
 /**
  * Job 16: the version check's dialog downloads the APK with a progress notification and asks to install it;
- * an update for the browser opens it there; the two switches are stored.
+ * an update for the browser opens it there; the two switches are stored. The storage permission dialog (for the
+ * downloaded package) comes back after a recreation and reports no grant.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingTest {
@@ -61,6 +66,43 @@ public class SystemSettingTest {
         }
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(shadowOf((NotificationManager) Host.app().getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void aFailedDownloadOrARestartWithoutIntentStopsTheService() throws Exception {
+        Host.install();
+        Intent start = new Intent(Host.app(), DownLoadApkService.class).putExtra("url", "https://api.example/download/app-0.0.1.apk");
+        DownLoadApkService service = Robolectric.buildService(DownLoadApkService.class, start).create().startCommand(0, 1).get();
+        Host.waitFor("the failed download", () -> shadowOf(service).isStoppedBySelf());
+        assertTrue(shadowOf((NotificationManager) Host.app().getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        assertTrue(ShadowToast.showedCustomToast("下载失败，请重试", R.id.module_view_toast_message));
+
+        DownLoadApkService restarted = Robolectric.buildService(DownLoadApkService.class).create().get();
+        restarted.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
+    }
+
+    /** The storage permissions' dialog text and hooks; counts the grants it is told of. */
+    public static class Storage extends SDCardTemp {
+        static int granted;
+
+        @Override
+        public void onPermissionResult(boolean ok) {
+            if (ok) granted++;
+        }
+    }
+
+    @Test
+    public void thePermissionDialogComesBackAfterARecreationWithoutAGrant() throws Exception {
+        Host.install();
+        Storage.granted = 0;
+        ActivityController<SystemSettingActivity> shown = Robolectric.buildActivity(SystemSettingActivity.class).setup();
+        PermissionDialog.showDialog(new Storage(), shown.get().getSupportFragmentManager());
+        Host.run(100);
+        shown.recreate();
+        Host.run(100);
+        assertTrue(shown.get().getSupportFragmentManager().findFragmentByTag(PermissionDialog.class.getName()) instanceof PermissionDialog);
+        assertEquals(0, Storage.granted);
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.view.View;
 import com.alipay.sdk.app.PayTask;
 import com.google.android.material.tabs.TabLayout;
 import com.lrz.multi.MultiData;
+import com.zenvorio.common.Util;
+import com.zenvorio.data.conf.AppVipCfgBean;
 import com.zenvorio.data.conf.UserInfoBean;
 import com.zenvorio.qingcheng.Host;
 import com.zenvorio.qingcheng.R;
@@ -75,5 +77,19 @@ public class RechargeTest {
         tabs.getTabAt(0).select();
         tabs.getTabAt(2).select();
         Host.waitFor("the personal centre's VIP state", () -> "VIP会员".equals(PersonalTest.text(main, R.id.personal_vip_tv)));
+    }
+
+    @Test
+    public void withTheVipTabOffTheCoinPageShowsItsPriceAndPays() throws Exception {
+        MainActivity main = PersonalTest.openPersonal();
+        MultiData.DATA.get(AppVipCfgBean.class).setSwitchStatus(2);
+        main.findViewById(R.id.personal_account_btn).performClick();
+        RechargeActivity recharge = Host.next(RechargeActivity.class);
+        RechargePageFragment coins = page(recharge, 1);
+        assertEquals(1, recharge.mTabList.size());
+        assertEquals(View.GONE, recharge.findViewById(R.id.ll_cb_container).getVisibility());
+        assertEquals(recharge.getString(R.string.str_pay_btn, Util.Str.formatMoney(coins.presenter.getDataList().get(0).getCost())),
+                PersonalTest.text(recharge, R.id.tv_btn));
+        pay(recharge, MultiData.DATA.get(UserInfoBean.class).getUserId(), 0);
     }
 }

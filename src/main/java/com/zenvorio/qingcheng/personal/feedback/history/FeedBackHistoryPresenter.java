@@ -34,11 +34,12 @@ public class FeedBackHistoryPresenter extends YLPresenter<FeedBackHistoryActivit
         doUI(() -> {
             ui.loadingView.setVisibility(View.GONE);
             // start 0 means the list was cleared and refilled, so the whole adapter is refreshed.
-            // Later pages only insert their new range.
+            // Later pages insert their new range and bind the former last row again for its divider.
             if (start == 0) {
                 ui.adapter.notifyDataSetChange();
             } else {
                 ui.adapter.notifyItemRangeInsert(start, count);
+                ui.adapter.notifyItemChange(start - 1);
             }
             ui.mCommitTv.setText("继续反馈");
         });

@@ -75,9 +75,13 @@ public class RechargeUseModel extends YLModel<RechargeUsePresenter> {
             presenter.onRechargeUseAdd(start, count);
 
         }).error((ReqError) e -> {
-            // On error only isLoading is cleared, so a later call can retry the same page.
+            // isLoading is cleared, so a later call can retry the same page. A failed first page
+            // shows the error view, whose button retries.
             isLoading = false;
             LLog.d("REQUEST", "code2 == " + e.getCode(), e);
+            if (rechargeUseBeans.isEmpty()) {
+                presenter.onError();
+            }
         }).POST();
     }
 

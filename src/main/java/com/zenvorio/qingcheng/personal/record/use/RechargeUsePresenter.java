@@ -26,11 +26,13 @@ public class RechargeUsePresenter extends YLPresenter<RechargeUseActivity, Recha
     }
 
     /**
-     * start and count are positions in the shared list that match the rows just appended.
+     * start and count are positions in the shared list that match the rows just appended. The
+     * former last row is bound again, so it shows its divider.
      */
     public void onRechargeUseAdd(int start, int count) {
         doUI(() -> {
             ui.adapter.notifyItemRangeInsert(start, count);
+            if (start > 0) ui.adapter.notifyItemChange(start - 1);
         });
     }
 
@@ -49,6 +51,12 @@ public class RechargeUsePresenter extends YLPresenter<RechargeUseActivity, Recha
     public void onEmpty() {
         doUI(() -> {
             ui.defaultPageView.show(1);
+        });
+    }
+
+    public void onError() {
+        doUI(() -> {
+            ui.defaultPageView.show(0);
         });
     }
 }

@@ -51,9 +51,13 @@ public class VipRecordModel extends YLModel<VipRecordPresenter> {
                 }
             }
         }).error((ReqError) e -> {
-            // page and hasMore stay unchanged, so the next call asks for the same page again.
+            // page and hasMore stay unchanged, so the next call asks for the same page again. A
+            // failed first page shows the error view, whose button retries.
             isLoading = false;
             LLog.d("REQUEST", "code2 == " + e.getCode(), e);
+            if (rechargeVipBeans.isEmpty()) {
+                presenter.onError();
+            }
         }).POST();
     }
 }

@@ -52,9 +52,13 @@ public class YueDianRecordModel extends YLModel<YueDianRecordPresenter> {
                 }
             }
         }).error((ReqError) e -> {
-            // page and hasMore stay unchanged, so the next call asks for the same page again.
+            // page and hasMore stay unchanged, so the next call asks for the same page again. A
+            // failed first page shows the error view, whose button retries.
             isLoading = false;
             LLog.d("REQUEST", "code2 == " + e.getCode(), e);
+            if (rechargeYueDianBeans.isEmpty()) {
+                presenter.onError();
+            }
         }).POST();
     }
 }

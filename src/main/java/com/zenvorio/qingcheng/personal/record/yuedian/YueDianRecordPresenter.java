@@ -27,10 +27,14 @@ public class YueDianRecordPresenter  extends YLPresenter<YueDianRecordFragment, 
     }
 
     /**
-     * start and count cover exactly the rows just appended to the model's list.
+     * start and count cover exactly the rows just appended to the model's list. The former last
+     * row is bound again, so it shows its divider.
      */
     public void onRechargeYueDianAdd(int start, int count) {
-        doUI(() -> ui.adapter.notifyItemRangeInsert(start, count));
+        doUI(() -> {
+            ui.adapter.notifyItemRangeInsert(start, count);
+            if (start > 0) ui.adapter.notifyItemChange(start - 1);
+        });
     }
 
     public boolean hasMore() {
@@ -43,5 +47,9 @@ public class YueDianRecordPresenter  extends YLPresenter<YueDianRecordFragment, 
 
     public void onEmpty() {
         doUI(() -> ui.defaultPageView.show(1));
+    }
+
+    public void onError() {
+        doUI(() -> ui.defaultPageView.show(0));
     }
 }

@@ -9,10 +9,13 @@ import com.zenvorio.data.conf.UserInfoBean;
 import com.zenvorio.qingcheng.Host;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.personal.PersonalTest;
+import com.zenvorio.qingcheng.user.login.PrivacyDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
@@ -44,5 +47,18 @@ public class LoginRulesTest {
         assertEquals("登录", login.tvLogin.getText().toString());
         assertFalse(login.isFinishing());
         assertFalse(MultiData.DATA.get(UserInfoBean.class).isLogin());
+    }
+
+    @Test
+    public void theAgreementDialogComesBackAfterARecreation() throws Exception {
+        Host.install();
+        ActivityController<PhoneLoginActivity> login = Robolectric.buildActivity(PhoneLoginActivity.class).setup();
+        login.get().edPhone.setText("13800000000");
+        login.get().edCode.setText("123456");
+        login.get().tvLogin.performClick();
+        PersonalTest.dialog(login.get());
+        login.recreate();
+        assertTrue(login.get().getSupportFragmentManager().findFragmentByTag(PrivacyDialog.class.getName()) instanceof PrivacyDialog);
+        PersonalTest.dialog(login.get()).findViewById(R.id.bt_cancel).performClick();
     }
 }
