@@ -91,7 +91,10 @@ public class TheaterItemPageModel extends YLModel<TheaterItemPagePresenter> impl
                     mDataList.addAll(beans);
                     presenter.onDataChange(0, mDataList.size());
                 })
-                .error((ReqError) reqError -> presenter.hideRefresh());
+                .error((ReqError) reqError -> {
+                    presenter.hideRefresh();
+                    presenter.hideLoadingView();
+                });
     }
 
     /**

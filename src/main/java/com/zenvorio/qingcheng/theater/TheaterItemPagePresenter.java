@@ -139,7 +139,7 @@ public class TheaterItemPagePresenter extends YLPresenter<TheaterItemPageFragmen
             item.setTotalCnt(itemData.getTotalCnt());
 
             // The row is marked as followed and its count raised before the request, so the button
-            // updates at once. On error only the shelf state is set back to 2.
+            // updates at once. On error both are set back.
             itemData.setIsInShelf(1);
             itemData.setFollowNum(itemData.getFollowNum()+1);
 
@@ -150,6 +150,7 @@ public class TheaterItemPagePresenter extends YLPresenter<TheaterItemPageFragmen
             }).error(t->{
                 doUI(()->{
                     itemData.setIsInShelf(2);
+                    itemData.setFollowNum(itemData.getFollowNum()-1);
                     ui.notifyItemChange(position, R.id.tv_watch);
                     ToastUtil.show(t.getMessage());
                 });

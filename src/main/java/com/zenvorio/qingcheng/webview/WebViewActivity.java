@@ -429,8 +429,8 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.Custo
             if (isShow) {
                 mLoadingShowTime = SystemClock.uptimeMillis();
                 mLoadingRoot.setVisibility(View.VISIBLE);
-                // Replaces mLoadingRunnable. Runnables posted earlier stay queued, but each one
-                // only sets GONE.
+                // Replaces mLoadingRunnable and takes the one posted earlier off the queue, so an
+                // old hide cannot end this showing.
                 LoadingRunnable();
                 // Hides after at most 10000 ms even if no hide call arrives.
                 mLoadingRoot.postDelayed(mLoadingRunnable, 10000);
@@ -451,6 +451,7 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.Custo
     }
 
     private void LoadingRunnable() {
+        mLoadingRoot.removeCallbacks(mLoadingRunnable);
         mLoadingRunnable = () -> mLoadingRoot.setVisibility(View.GONE);
 
     }

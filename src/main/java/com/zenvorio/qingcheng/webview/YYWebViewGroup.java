@@ -31,7 +31,9 @@ public class YYWebViewGroup extends RelativeLayout implements CustomWebView.Cust
         // Tapping the error view retries the load. The error view stays visible until onLoadError
         // reports code 1.
         mErrorToastView.setOnClickListener(v -> {
-            mWebView.reloadForLoading();
+            if (mWebView != null) {
+                mWebView.reloadForLoading();
+            }
         });
     }
 

@@ -68,12 +68,13 @@ public class QCTabLayout extends TabLayout {
                     frameLayout.dispatchTouchEvent(ev);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (frameLayout != null) {
                     ev.setLocation(ev.getX(), getTop() - 1);
                     frameLayout.dispatchTouchEvent(ev);
                 }
-                // UP clears the flag, so the next gesture starts with the tabs again.
+                // UP or CANCEL clears the flag, so the next gesture starts with the tabs again.
                 isDispatchOther = false;
                 break;
         }

@@ -6,20 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.zenvorio.player.ylplayer.PlayerState;
 import com.zenvorio.qingcheng.Host;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.main.MainActivity;
+import com.zenvorio.qingcheng.main.follow.FollowListTest;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 import com.zenvorio.qingcheng.main.video.VideoActivity;
+import com.zenvorio.qingcheng.theater.bean.TheaterBaseItemBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +104,41 @@ public class TheaterTest {
         assertTrue(page.playerEngine.getMute());
         main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertTrue(!page.playerEngine.getMute());
+    }
+
+    @Test
+    public void aFirstLoadWithoutNetworkTakesTheLoadingViewAway() throws Exception {
+        MainActivity main = Host.startApp();
+        try (AutoCloseable off = FollowListTest.noNetwork("channel/getById", null)) {
+            ((TabLayout) main.findViewById(R.id.main_tab)).getTabAt(1).select();
+            Host.waitFor("the channel tabs", () -> main.getSupportFragmentManager().findFragmentByTag("tab1") != null
+                    && !main.getSupportFragmentManager().findFragmentByTag("tab1").getChildFragmentManager().getFragments().isEmpty());
+            TheaterItemPageFragment page = (TheaterItemPageFragment) main.getSupportFragmentManager().findFragmentByTag("tab1")
+                    .getChildFragmentManager().getFragments().get(0);
+            Host.waitFor("the failed load", () -> page.mLoadingView.getVisibility() == View.GONE, 3000);
+            assertEquals(View.GONE, page.mLoadingView.getVisibility());
+            assertTrue(page.presenter.getDataList().isEmpty());
+        }
+    }
+
+    @Test
+    public void anItemWithoutAnEpisodeListHasNoVideo() {
+        TheaterBaseItemBean item = new Gson().fromJson("{\"movieId\":1000,\"displayName\":\"x\"}", TheaterBaseItemBean.class);
+        assertEquals("", item.getVideoId());
+        assertEquals("", item.getUrl());
+    }
+
+    @Test
+    public void theMainTabsAnswerATapAfterAForwardedDragEndsInCancel() throws Exception {
+        MainActivity main = Host.startApp();
+        TabLayout tabs = main.findViewById(R.id.main_tab);
+        View theater = tabs.getTabAt(1).view;
+        float x = theater.getLeft() + theater.getWidth() / 2f, y = tabs.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        int[] gesture = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        float[] at = {10, 100, 100, x, x};
+        for (int i = 0; i < gesture.length; i++) tabs.dispatchTouchEvent(MotionEvent.obtain(t, t, gesture[i], at[i], y, 0));
+        Host.waitFor("the theater tab", () -> tabs.getSelectedTabPosition() == 1, 2000);
+        assertEquals(1, tabs.getSelectedTabPosition());
     }
 }

@@ -46,6 +46,7 @@ public class FollowPresenter extends YLPresenter<FollowFragment, FollowModel> im
                     onDataChange(model.dataList);
                 }))
                 .error(e -> doUI(() -> {
+                    ui.refreshLayout.close();
                     model.dataList.clear();
                     LLog.e("follow", "数据请求失败", e);
                     onDataChange(model.dataList);
@@ -90,9 +91,11 @@ public class FollowPresenter extends YLPresenter<FollowFragment, FollowModel> im
     }
 
     /**
-     * The label shows the selection count and is dimmed when it is zero.
+     * The label shows the selection count and is dimmed when it is zero. A host without the
+     * delete button has no label to update.
      */
     private void changDeleteState() {
+        if (ui.deleteBtn == null) return;
         int count = model.selects.size();
         ui.deleteBtn.setText("删除（" + count + "）");
         if (count == 0) {

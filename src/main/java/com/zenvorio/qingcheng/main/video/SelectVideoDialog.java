@@ -245,11 +245,11 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> {
         if(index != selectSet){
             SetItem old = setList.get(selectSet);
             old.isSelect = false;
-            item.isSelect = true;
-            setAdapter.notifyItemChange(index);
             setAdapter.notifyItemChange(selectSet);
             selectSet = index;
         }
+        item.isSelect = true;
+        setAdapter.notifyItemChange(index);
         positionList.clear();
         for(int i = start;i <= end;i++){
             // Episode i reads movieItems[i - 1], so episode numbers are 1-based positions in the

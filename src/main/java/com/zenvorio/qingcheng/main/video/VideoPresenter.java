@@ -335,6 +335,7 @@ public class VideoPresenter
             if (!Boolean.FALSE.equals(e)) {
                 onVideoUnlocked(item, position, true);
             } else {
+                ui.loadingView.setVisibility(View.GONE);
                 ToastUtil.show("购买失败");
             }
         })).error(e -> {
@@ -344,6 +345,7 @@ public class VideoPresenter
                 loadingJob.cancel();
                 loadingJob = null;
             }
+            doUI(() -> ui.loadingView.setVisibility(View.GONE));
         });
     }
 

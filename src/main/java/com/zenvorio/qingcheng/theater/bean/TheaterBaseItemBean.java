@@ -171,18 +171,18 @@ public class TheaterBaseItemBean implements Serializable {
 
     /**
      * Joins movieId and the first episode id with an underscore; movie 12 with episode 3 gives
-     * "12_3". An empty episode list gives an empty string.
+     * "12_3". A missing or empty episode list gives an empty string.
      */
     public String getVideoId() {
-        if (getList().isEmpty()) return "";
+        if (getList() == null || getList().isEmpty()) return "";
         return movieId + "_" + getList().get(0).getEpisodeId();
     }
 
     /**
-     * URL of the first episode, or an empty string when there are no episodes.
+     * URL of the first episode, or an empty string when there are no episodes or no list.
      */
     public String getUrl() {
-        if (getList().isEmpty()) return "";
+        if (getList() == null || getList().isEmpty()) return "";
         return getList().get(0).getUrl();
     }
 }

@@ -2,13 +2,16 @@ package com.zenvorio.qingcheng.main.follow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
+import com.lrz.coroutine.flow.net.HttpClient;
 import com.zenvorio.qingcheng.Host;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.main.FollowMovieSupporter;
@@ -17,13 +20,18 @@ import com.zenvorio.qingcheng.main.MainFragment;
 import com.zenvorio.qingcheng.main.video.MovieItem;
 import com.zenvorio.qingcheng.main.video.VideoActivity;
 import com.zenvorio.qingcheng.main.video.VideoFragment;
+import com.zenvorio.qingcheng.main.video.VideoTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -61,6 +69,27 @@ public class FollowListTest {
         });
         Host.waitFor("the server's shelf", () -> ids.get() != null);
         return ids.get();
+    }
+
+    /**
+     * Until closed, the app's requests to the route fail as with no network: once the gate opens (at once
+     * without one). Closing opens the gate.
+     */
+    public static AutoCloseable noNetwork(String route, CountDownLatch gate) {
+        AtomicBoolean on = new AtomicBoolean(true);
+        HttpClient.addInterceptor(chain -> {
+            if (!on.get() || !chain.request().url().encodedPath().endsWith(route)) return chain.proceed(chain.request());
+            try {
+                if (gate != null) gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            throw new IOException("no network");
+        });
+        return () -> {
+            on.set(false);
+            if (gate != null) gate.countDown();
+        };
     }
 
     static String text(View root, int id) {
@@ -118,5 +147,28 @@ public class FollowListTest {
         assertFalse(follow.presenter.isEditState());
         assertEquals(View.GONE, main.findViewById(R.id.follow_bottom_root).getVisibility());
         assertEquals(1, follow.presenter.getDataList().size());
+    }
+
+    @Test
+    public void aRefreshWithoutNetworkClosesItsHeader() throws Exception {
+        FollowFragment follow = openFollowList(Host.startApp(), 1000);
+        try (AutoCloseable off = noNetwork("shelf/getAllList", null)) {
+            VideoTest.drag(follow.refreshLayout, 50, 400);
+            Host.waitFor("the failed refresh", () -> follow.presenter.getDataList().isEmpty());
+            Host.run(500);
+            assertEquals(0, follow.refreshLayout.getScrollY());
+        }
+    }
+
+    @Test
+    public void aLongPressStartsEditingInAHostWithoutTheBottomButtons() throws Exception {
+        openFollowList(Host.startApp(), 1000);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FollowFragment follow = new FollowFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, follow).commitNow();
+        Host.waitFor("the followed drama", () -> follow.recyclerView.getChildCount() == 1);
+        follow.recyclerView.getChildAt(0).performLongClick();
+        assertTrue(follow.presenter.isEditState());
+        assertTrue(follow.presenter.getDataList().get(0).isSelected);
     }
 }

@@ -11,6 +11,7 @@ import com.zenvorio.data.conf.UserInfoBean;
 import com.zenvorio.data.conf.UserSettingConf;
 import com.zenvorio.qingcheng.Host;
 import com.zenvorio.qingcheng.R;
+import com.zenvorio.qingcheng.main.follow.FollowListTest;
 import com.zenvorio.qingcheng.pay.WechatRechargeEvent;
 import com.zenvorio.qingcheng.user.recharge.RechargeActivity;
 
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.CountDownLatch;
 
 /** Job 5: a locked episode (drama 1000, episode 9 of 60, 40 coins) unlocked by coins and by a reward ad. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +88,23 @@ public class UnlockTest {
         VideoFragment again = openEpisode9();
         assertEquals(5, fee(again, 8));
         assertEquals(View.GONE, item(again, 8).findViewById(R.id.ll_unlock).getVisibility());
+    }
+
+    @Test
+    public void aPurchaseThatFailsAfterTheLoadingViewShowsTakesItAway() throws Exception {
+        Host.startApp();
+        VideoFragment fragment = openEpisode9();
+        MultiData.DATA.get(UserInfoBean.class).setAmount(100);
+        CountDownLatch answer = new CountDownLatch(1);
+        try (AutoCloseable off = FollowListTest.noNetwork("user/asset/payMovie", answer)) {
+            item(fragment, 8).findViewById(R.id.ll_unlock_money).performClick();
+            Host.run(600);
+            assertEquals(View.VISIBLE, fragment.loadingView.getVisibility());
+            answer.countDown();
+            Host.waitFor("the failed purchase", () -> fragment.loadingView.getVisibility() == View.GONE, 3000);
+            assertEquals(View.GONE, fragment.loadingView.getVisibility());
+            assertEquals(1, fee(fragment, 8));
+        }
     }
 
     static String orders(String userId) {

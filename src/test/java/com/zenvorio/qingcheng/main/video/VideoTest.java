@@ -161,7 +161,7 @@ public class VideoTest {
     /** Runs the main looper's clock on (animations, delayed work). */
 
     /** A finger dragged down the view. */
-    static void drag(View view, float fromY, float toY) {
+    public static void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int i = 1; i <= 10; i++) {

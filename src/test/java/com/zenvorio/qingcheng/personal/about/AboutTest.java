@@ -20,11 +20,13 @@ import com.zenvorio.qingcheng.search.SearchActivity;
 import com.zenvorio.qingcheng.splash.SplashActivity;
 import com.zenvorio.qingcheng.webview.PrivacyCusWebActivity;
 import com.zenvorio.qingcheng.webview.WebViewActivity;
+import com.zenvorio.qingcheng.webview.YYWebViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Jobs 17 and 10: the about and legal pages with their bridge and consent withdrawal, the personalised
@@ -67,6 +69,18 @@ public class AboutTest {
         WebViewActivity page = Host.next(WebViewActivity.class);
         assertEquals("会员协议", ((TextView) page.findViewById(R.id.top_bar_title)).getText().toString());
         assertTrue(shadowOf((WebView) page.findViewById(R.id.wb_webview)).getLastLoadedUrl().contains("vip.html"));
+    }
+
+    @Test
+    public void tappingTheErrorViewOfAClosedWebPageDoesNothing() throws Exception {
+        Host.install();
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(Host.app(), WebViewActivity.class).putExtra(WebViewActivity.URL_DATA, "file:///android_asset/html/vip.html")).setup();
+        YYWebViewGroup group = page.get().mCustomWebView;
+        group.onLoadError(2);
+        page.pause().stop().destroy();
+        assertEquals(View.VISIBLE, group.mErrorToastView.getVisibility());
+        group.mErrorToastView.performClick();
     }
 
     @Test
