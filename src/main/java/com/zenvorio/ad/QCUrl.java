@@ -155,9 +155,9 @@ public class QCUrl {
     String params[] = query.split("&");
     StringBuilder stringBuilder = new StringBuilder(prefix);
     for (String tmp : params) {
-      // A segment that does not split into exactly one key and one value is written as key= with
-      // no value.
-      String p[] = tmp.split("=");
+      // A segment is split at its first '=' only, so a value may itself hold '='. A segment with no
+      // '=' is written as key= with no value.
+      String p[] = tmp.split("=", 2);
       if (p.length != 2) {
         stringBuilder.append("&").append(p[0]).append("=");
         continue;

@@ -99,8 +99,8 @@ public class AdStorageManager {
         int TYPE_AD_DISPLAY_END = 6;
 
         /**
-         * 7 is the legacy adlog files and 8 is the pool log. Both have their own branches by
-         * number.
+         * 7 is the legacy adlog files, read as AdInfo like the event logs, and 8 is the pool log,
+         * which has its own branch by number.
          */
         int TYPE_AD_OLD_VERSION = 7;
         int TYPE_AD_POOL = 8;
@@ -677,10 +677,10 @@ public class AdStorageManager {
      */
     public static List<BaseAdInfo> readFileForAdInfo(File file, int fileType) {
         // Reads one JSON record per line and picks the bean class from fileType (8 is
-        // FileType.TYPE_AD_POOL). Blank lines are skipped. An unknown type yields an empty list.
+        // FileType.TYPE_AD_POOL). Blank lines and lines that do not parse are skipped. An unknown
+        // type yields an empty list.
         List<BaseAdInfo> list = new ArrayList<>();
-        try {
-            InputStream instream = new FileInputStream(file);
+        try (InputStream instream = new FileInputStream(file)) {
             InputStreamReader inputreader = new InputStreamReader(instream);
             BufferedReader buffreader = new BufferedReader(inputreader);
 
@@ -690,23 +690,27 @@ public class AdStorageManager {
                 if ("".equals(line)) {
                     continue;
                 }
-                if(fileType == 8){
-                    list.add(Util.Gson.fromJson(line, AdPoolInfo.class));
-                } else if (fileType == FileType.TYPE_NEED_SHOW) {
-                    list.add(Util.Gson.fromJson(line, AdNeedShowInfo.class));
-                } else if (fileType == FileType.TYPE_MATERIAL) {
-                    list.add(Util.Gson.fromJson(line, AdMaterialInfo.class));
-                } else if(fileType == FileType.TYPE_MATERIAL_PULL){
-                    list.add(Util.Gson.fromJson(line, AdMaterialPullInfo.class));
-                } else if (fileType == FileType.TYPE_AD_SHOW
-                        || fileType == FileType.TYPE_AD_CLICK
-                        || fileType == FileType.TYPE_AD_DISPLAY_END
-                        || fileType == FileType.TYPE_AD_REAL_SHOW
-                        || fileType == FileType.TYPE_AD_SHOULD_CLICK) {
-                    list.add(Util.Gson.fromJson(line, AdInfo.class));
+                try {
+                    if(fileType == 8){
+                        list.add(Util.Gson.fromJson(line, AdPoolInfo.class));
+                    } else if (fileType == FileType.TYPE_NEED_SHOW) {
+                        list.add(Util.Gson.fromJson(line, AdNeedShowInfo.class));
+                    } else if (fileType == FileType.TYPE_MATERIAL) {
+                        list.add(Util.Gson.fromJson(line, AdMaterialInfo.class));
+                    } else if(fileType == FileType.TYPE_MATERIAL_PULL){
+                        list.add(Util.Gson.fromJson(line, AdMaterialPullInfo.class));
+                    } else if (fileType == FileType.TYPE_AD_SHOW
+                            || fileType == FileType.TYPE_AD_CLICK
+                            || fileType == FileType.TYPE_AD_DISPLAY_END
+                            || fileType == FileType.TYPE_AD_REAL_SHOW
+                            || fileType == FileType.TYPE_AD_SHOULD_CLICK
+                            || fileType == FileType.TYPE_AD_OLD_VERSION) {
+                        list.add(Util.Gson.fromJson(line, AdInfo.class));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-            instream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -144,8 +144,8 @@ public class QCUrl {
         String encodeurl = url.substring(0, url.indexOf("?") + 1);
         StringBuilder sb = new StringBuilder(encodeurl);
         for (String split : splits) {
-            // 以"="为分割
-            String[] keyValue = split.split("=");
+            // 以第一个"="为分割，值里可以带"="
+            String[] keyValue = split.split("=", 2);
             if (keyValue.length != 2) {
                 sb.append("&").append(keyValue[0]).append("=");
                 continue;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.widget.FrameLayout;
 
 import com.zenvorio.ad.conf.AdConfig;
+import com.zenvorio.ad.conf.AdContent;
 import com.zenvorio.common.Util;
 import com.zenvorio.qingcheng.Host;
 import com.zenvorio.qingcheng.R;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.PriorityBlockingQueue;
 
 /** The ad pool's rules, on the splash site with one source of each SDK (every stand-in ad bids 100). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +52,48 @@ public class AdPoolTest {
         }
         // Each request loads tier 0 again, so a fresh Kuaishou ad joins the pool every time.
         assertEquals(Arrays.asList("baidu", "guangdiantong", "kuaishou"), shown);
+    }
+
+    @Test
+    public void aPoolOverItsCapLosesItsCheapestAds() {
+        // Site 2 has cap 2 and one source that cannot load, so the request shows from the pool alone.
+        AdManager manager = new AdManager(Util.Gson.fromJson("{\"poolConfig\":{\"cap\":2,\"lowerCap\":1},\"adContentList\":["
+                + "{\"cp\":\"none\",\"appKey\":\"1\",\"placeId\":\"1\",\"siteId\":2,\"priority\":10}]}", AdConfig.Data.class));
+        PriorityBlockingQueue<IResponse<?>> pool = AdManager.adPolls.get("2");
+        List<Float> destroyed = new ArrayList<>();
+        // Pooled from the highest price down, the queue's own order after the best is taken is 400, 200, 300, 100.
+        for (int price = 500; price > 0; price -= 100) pool.add(pooled(price, destroyed));
+        FrameLayout container = new FrameLayout(Host.app());
+        List<Integer> results = new ArrayList<>();
+        manager.request(container, new AdRequest(0, 0)).subscribe(results::add);
+        Host.waitFor("the pooled ad shown", () -> results.contains(AdCode.SUCCESS));
+        assertEquals(Arrays.asList(200f, 100f), destroyed);
+    }
+
+    private static IResponse<Object> pooled(float price, List<Float> destroyed) {
+        AdContent content = Util.Gson.fromJson(source("baidu", "a0000004", "7000004", 11, (int) price), AdContent.class);
+        IResponse<Object> response = new IResponse<Object>(new Object(), content) {
+            @Override
+            public void onRender(FrameLayout container) {
+            }
+
+            @Override
+            public float getPrice() {
+                return price;
+            }
+
+            @Override
+            public String getCp() {
+                return "baidu";
+            }
+
+            @Override
+            public void onDestroy() {
+                super.onDestroy();
+                destroyed.add(price);
+            }
+        };
+        response.setRequest(new AdRequest(0, 0));
+        return response;
     }
 }

@@ -10,7 +10,6 @@ import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.base.IResponse;
 import com.zenvorio.ad.base.flow.ResponseEmitter;
 import com.zenvorio.ad.base.flow.ResponseEv;
-import com.zenvorio.ad.byta.resp.ByteRewardResponse;
 import com.zenvorio.ad.byta.resp.ByteSplashResponse;
 import com.zenvorio.ad.conf.AdContent;
 import com.zenvorio.common.Util;
@@ -60,7 +59,7 @@ public class ByteSplashCall extends IAdCall<IResponse<CSJSplashAd>> {
 
             @Override
             public void onSplashLoadFail(CSJAdError error) {
-                emiter.next(new ResponseEv(new ByteRewardResponse(null, cont), 8));
+                emiter.next(new ResponseEv(new ByteSplashResponse(null, cont), 8));
             }
         }, mTimeoutMs);
     }

@@ -18,6 +18,7 @@ public class by extends qv implements Parcelable {
      * other misaligns every later field.
      */
     public by(Parcel in) {
+        super(in);
         nf = in.readString();
         by = in.readString();
         // The boolean travels as an int: 1 is true, anything else is false.
@@ -31,6 +32,7 @@ public class by extends qv implements Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(nf);
         dest.writeString(by);
         dest.writeInt(yw ? 1 : 0);

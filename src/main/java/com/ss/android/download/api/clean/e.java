@@ -11,10 +11,12 @@ public class e extends n implements Parcelable {
     }
 
     public e(Parcel in) {
+        super(in);
         by  = in.readString();
     }
 
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(by);
     }
 
