@@ -70,6 +70,8 @@ public class CommonKV {
             o = getMMKV(table).getLong(key, (Long) defaultValue);
         } else if (defaultValue instanceof Boolean) {
             o = getMMKV(table).getBoolean(key, (Boolean) defaultValue);
+        } else if (defaultValue instanceof Double) {
+            o = getMMKV(table).decodeDouble(key, (Double) defaultValue);
         } else if (defaultValue instanceof Map) {
             Map<?, ?> map = (Map<?, ?>) defaultValue;
             o = getHash(table, key, map);

@@ -63,7 +63,7 @@ public class MemoryData {
                 o = tClass.newInstance();
                 put(tClass.getName(), o);
             } catch (IllegalAccessException | InstantiationException e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
         return (T) o;

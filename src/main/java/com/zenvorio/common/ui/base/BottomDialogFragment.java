@@ -137,13 +137,12 @@ public abstract class BottomDialogFragment<T> extends BottomSheetDialogFragment 
 
     @Override
     public void dismissAllowingStateLoss() {
-        // Set before the attachment check, so it stays true even when the dismiss is skipped.
-        isDataBack = true;
         try {
             getParentFragmentManager();
         } catch (Exception e) {
             return;
         }
+        isDataBack = true;
         super.dismissAllowingStateLoss();
     }
 

@@ -35,7 +35,7 @@ public abstract class YLBaseActivity<P extends YLPresenter> extends BaseActivity
             presenter = (P) clazz.newInstance();
             presenter.init(this);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         if (useEvent()) {
             EventBus.getDefault().register(this);
@@ -69,6 +69,7 @@ public abstract class YLBaseActivity<P extends YLPresenter> extends BaseActivity
     public void onDestroy() {
         super.onDestroy();
         presenter.onDestroy();
+        if (nightView != null && nightView.getParent() != null) getWindowManager().removeViewImmediate(nightView);
         // useEvent() decides both registration here and in onCreate, so an override must return
         // the same value for the whole lifetime.
         if (useEvent()) {

@@ -35,7 +35,7 @@ public abstract class YLBaseFragment<P extends YLPresenter> extends Fragment imp
             presenter = (P) clazz.newInstance();
             presenter.init(this);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         if (useEvent()) {
             EventBus.getDefault().register(this);
