@@ -49,6 +49,7 @@ public class PlayerEngineView extends FrameLayout implements IYLPlayer {
     private int playerRadius;
     private IYLPlayerEngine engine;
     private boolean videoLoop;
+    private boolean isMute;
     /**
      * Starts as an empty string so initEngine never passes null to setPage.
      */
@@ -71,6 +72,7 @@ public class PlayerEngineView extends FrameLayout implements IYLPlayer {
         this.withController(playerUI);
         this.setPlayerCallBack(callBack);
         this.setPage(page);
+        this.setMute(isMute);
     }
 
     @Override
@@ -303,10 +305,12 @@ public class PlayerEngineView extends FrameLayout implements IYLPlayer {
     @Override
     public void setMute(boolean isMute) {
         if (engine != null) engine.setMute(isMute);
+        this.isMute = isMute;
     }
 
     @Override
     public boolean getMute() {
+        if (engine != null) return engine.getMute();
         return false;
     }
 

@@ -1,10 +1,13 @@
 package com.zenvorio.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+import com.zenvorio.player.ylplayer.OnInnerPlayerCallBack;
 import com.zenvorio.player.ylplayer.PlayerState;
 import com.zenvorio.player.ylplayer.SystemMediaPlayer;
 import com.zenvorio.player.ylplayer.YLPlayerConfig;
@@ -17,6 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The system engine, chosen through YLPlayerConfig, under the feed: its errors and their retry. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +53,35 @@ public class SystemPlayerTest {
         Host.waitFor("playing again", () -> player.getPlayerState() == PlayerState.START);
         assertEquals(View.GONE, error.getVisibility());
         assertEquals("1000_1001", player.getCurrentVideoID());
+    }
+
+    @Test
+    public void aVariantThatFailsToPrepareIsReportedAsAnError() throws Exception {
+        HttpServer server = PlayerTest.serve(Collections.singletonMap("/hls/master.m3u8", ("#EXTM3U\n#EXT-X-STREAM-INF:RESOLUTION=1280x720\n720.m3u8\n"
+                + "#EXT-X-STREAM-INF:RESOLUTION=640x360\n360.m3u8\n").getBytes(StandardCharsets.UTF_8)), new ArrayList<>());
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/hls/master.m3u8"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "/hls/720.m3u8"), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        SystemMediaPlayer system = new SystemMediaPlayer();
+        system.setPlayerCallback((OnInnerPlayerCallBack) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{OnInnerPlayerCallBack.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+        try {
+            system.setDataSource(base + "/hls/master.m3u8");
+            system.prepare();
+            Host.waitFor("prepared, with two variants", () -> calls.contains("onPrepared") && system.getAllSize().size() == 2);
+            system.start();
+            ShadowMediaPlayer[] variant = new ShadowMediaPlayer[1];
+            ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> variant[0] = shadow);
+            system.setMaxSize(1280, 720);
+            variant[0].invokeErrorListener(1, 0);
+            assertTrue(calls.contains("onError"));
+        } finally {
+            system.release();
+            server.stop(0);
+        }
     }
 }

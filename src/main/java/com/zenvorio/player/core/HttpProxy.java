@@ -54,7 +54,6 @@ public class HttpProxy {
      * before the first #EXTINF.
      */
     public void parseHls(String m3u8link, final Result<HashMap<String, ResolutionInfo>> result) {
-        String domain = m3u8link.substring(0, m3u8link.lastIndexOf("/"));
         Request request = new Request.Builder()
                 .url(m3u8link)
                 .build();
@@ -116,7 +115,8 @@ public class HttpProxy {
                                     if (info.startsWith("http")) {
                                         hashMap.get(lastPath).url = info;
                                     } else {
-                                        hashMap.get(lastPath).url = domain + "/" + info;
+                                        // Resolved against the playlist's URL, root-relative paths too.
+                                        hashMap.get(lastPath).url = call.request().url().resolve(info).toString();
                                     }
                                     lastPath = null;
                                 }
@@ -134,6 +134,8 @@ public class HttpProxy {
                 } catch (Exception e) {
                     e.printStackTrace();
                     result.callBack(new HashMap<String, ResolutionInfo>());
+                } finally {
+                    response.close();
                 }
             }
         });

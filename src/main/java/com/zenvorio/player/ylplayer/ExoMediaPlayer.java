@@ -27,11 +27,14 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.text.Cue;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.lrz.coroutine.LLog;
 import com.zenvorio.common.Util;
 
@@ -70,8 +73,8 @@ public class ExoMediaPlayer implements IYLMediaPlayer, Player.Listener {
     private Surface surface;
 
     /**
-     * Set when a frame renders. If that happens while still preparing, start() sends the
-     * rendering-start info instead.
+     * Set when a frame renders while still preparing: start() then sends the rendering-start
+     * info instead.
      */
     public boolean isFirstFrame = false;
 
@@ -91,7 +94,8 @@ public class ExoMediaPlayer implements IYLMediaPlayer, Player.Listener {
                 createMediaPlayer();
             }
 
-            // Null headers become a new map. A map supplied by the caller is modified in place.
+            // Null headers become a new map. A map supplied by the caller is modified in place. The
+            // headers go with the media requests as well as with DRM licence requests.
             if (headers == null) {
                 headers = new HashMap<>();
             }
@@ -101,7 +105,8 @@ public class ExoMediaPlayer implements IYLMediaPlayer, Player.Listener {
                     .setUri(url)
                     .setDrmLicenseRequestHeaders(headers)
                     .build();
-            mediaPlayer.setMediaItem(mediaItem);
+            mediaPlayer.setMediaSource(new DefaultMediaSourceFactory(new DefaultDataSourceFactory(Util.getApp(),
+                    new DefaultHttpDataSource.Factory().setDefaultRequestProperties(headers))).createMediaSource(mediaItem));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -190,11 +195,11 @@ public class ExoMediaPlayer implements IYLMediaPlayer, Player.Listener {
         }
 
         // Overrides are cleared for each renderer visited, and the loop stops at the first video
-        // renderer. Only its first track group is searched, and an override is set only on an
-        // exact width and height match.
+        // renderer with tracks. Only its first track group is searched, and an override is set only
+        // on an exact width and height match.
         for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
             parametersBuilder.clearSelectionOverrides(i);
-            if (mappedTrackInfo.getRendererType(i) == C.TRACK_TYPE_VIDEO) {
+            if (mappedTrackInfo.getRendererType(i) == C.TRACK_TYPE_VIDEO && mappedTrackInfo.getTrackGroups(i).length > 0) {
                 // 获取视频轨道信息
                 TrackGroup group = mappedTrackInfo.getTrackGroups(i).get(0);
 
@@ -230,8 +235,8 @@ public class ExoMediaPlayer implements IYLMediaPlayer, Player.Listener {
 
     @Override
     public ArrayList<int[]> getAllSize() {
-        // Width and height of every format in the first track group of the first video renderer.
-        // The list is empty before tracks are mapped.
+        // Width and height of every format in the first track group of the first video renderer
+        // with tracks. The list is empty before tracks are mapped and for audio-only media.
         ArrayList result = new ArrayList<int[]>();
         MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo == null) {
@@ -239,7 +244,7 @@ public class ExoMediaPlayer implements IYLMediaPlayer, Player.Listener {
         }
 
         for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
-            if (mappedTrackInfo.getRendererType(i) == C.TRACK_TYPE_VIDEO) {
+            if (mappedTrackInfo.getRendererType(i) == C.TRACK_TYPE_VIDEO && mappedTrackInfo.getTrackGroups(i).length > 0) {
                 // 获取视频轨道信息
                 TrackGroup group = mappedTrackInfo.getTrackGroups(i).get(0);
 
@@ -459,8 +464,9 @@ public class ExoMediaPlayer implements IYLMediaPlayer, Player.Listener {
 
     @Override
     public void onRenderedFirstFrame() {
-        // Set on every rendered first frame, whether or not it is reported here.
-        isFirstFrame = true;
+        // Set only while preparing, when the report is held back for start(); otherwise it is
+        // reported here, once.
+        isFirstFrame = isPreparing;
         // prepare 完成过之后在触发
         if (!isPreparing) {
             if (null != callBack) {

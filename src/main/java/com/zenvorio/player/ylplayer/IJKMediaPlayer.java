@@ -84,15 +84,16 @@ public class IJKMediaPlayer implements IYLMediaPlayer, IMediaPlayer.OnPreparedLi
     @Override
     public void setDataSource(String source, Map<String, String> headers) {
         try {
+            // This is a plain substring test, so a URL with ".m3u8" anywhere in it, even in the
+            // query, counts as HLS. It is decided before the new engine is made, so that the engine
+            // gets the looping flag for this source.
+            isHls = source.contains(".m3u8");
             if (mediaPlayer != null) {
                 reset();
             } else {
                 createMediaPlayer();
             }
 
-            // This is a plain substring test, so a URL with ".m3u8" anywhere in it, even in the
-            // query, counts as HLS.
-            isHls = source.contains(".m3u8");
             if (isHls) {
                 mediaPlayer.setLooping(false);
             }
@@ -245,6 +246,7 @@ public class IJKMediaPlayer implements IYLMediaPlayer, IMediaPlayer.OnPreparedLi
             mediaPlayer.setOnInfoListener(null);
             mediaPlayer.setOnVideoSizeChangedListener(null);
             mediaPlayer.release();
+            mediaPlayer = null;
             surface = null;
             infos.clear();
         }
@@ -367,6 +369,7 @@ public class IJKMediaPlayer implements IYLMediaPlayer, IMediaPlayer.OnPreparedLi
             }
         }
         if (TextUtils.isEmpty(url)) {
+            player.release();
             return;
         }
         try {
@@ -378,6 +381,11 @@ public class IJKMediaPlayer implements IYLMediaPlayer, IMediaPlayer.OnPreparedLi
                 @Override
                 public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                     player.release();
+                    // The old engine stays paused, so the failed switch is reported as a playback
+                    // error, unless release() or reset() ran in the meantime.
+                    if (!infos.isEmpty()) {
+                        IJKMediaPlayer.this.onError(iMediaPlayer, what, extra);
+                    }
                     return true;
                 }
             });
@@ -413,6 +421,7 @@ public class IJKMediaPlayer implements IYLMediaPlayer, IMediaPlayer.OnPreparedLi
             });
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
         }
     }
 
@@ -570,7 +579,8 @@ public class IJKMediaPlayer implements IYLMediaPlayer, IMediaPlayer.OnPreparedLi
                         ResolutionInfo>>() {
                     @Override
                     public void callBack(HashMap<String, ResolutionInfo> infoHashMap) {
-                        if (!infoHashMap.isEmpty()) {
+                        // A result for a source replaced in the meantime is dropped.
+                        if (!infoHashMap.isEmpty() && mediaPlayer != null && dataSource.equals(mediaPlayer.getDataSource())) {
                             infos.clear();
                             infos.addAll(infoHashMap.values());
                         }

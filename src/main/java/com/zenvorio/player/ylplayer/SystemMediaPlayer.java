@@ -80,7 +80,8 @@ public class SystemMediaPlayer implements IYLMediaPlayer, MediaPlayer.OnPrepared
                 HttpProxy.getInstance().parseHls(url, new Result<HashMap<String, ResolutionInfo>>() {
                     @Override
                     public void callBack(HashMap<String, ResolutionInfo> infoHashMap) {
-                        if (!infoHashMap.isEmpty()) {
+                        // A result for a source replaced in the meantime is dropped.
+                        if (!infoHashMap.isEmpty() && url.equals(SystemMediaPlayer.this.url)) {
                             infos.clear();
                             infos.addAll(infoHashMap.values());
                         }
@@ -287,10 +288,15 @@ public class SystemMediaPlayer implements IYLMediaPlayer, MediaPlayer.OnPrepared
     @Override
     public void setSpeed(float speed) {
         // PlaybackParams needs API 23. Below that, the call does nothing.
-        if (mediaPlayer != null && Build.VERSION.SDK_INT >= 23) {
-            PlaybackParams params = new PlaybackParams();
-            params.setSpeed(speed);
-            mediaPlayer.setPlaybackParams(params);
+        // A player whose source failed to load rejects the change, as it rejects prepare.
+        try {
+            if (mediaPlayer != null && Build.VERSION.SDK_INT >= 23) {
+                PlaybackParams params = new PlaybackParams();
+                params.setSpeed(speed);
+                mediaPlayer.setPlaybackParams(params);
+            }
+        } catch (Exception e) {
+            LLog.e(TAG, "player setSpeed error:" + e.getMessage(), e);
         }
     }
 
@@ -334,6 +340,7 @@ public class SystemMediaPlayer implements IYLMediaPlayer, MediaPlayer.OnPrepared
             targetUrl = this.url;
         }
         if (TextUtils.isEmpty(targetUrl)) {
+            player.release();
             return;
         }
 
@@ -342,11 +349,15 @@ public class SystemMediaPlayer implements IYLMediaPlayer, MediaPlayer.OnPrepared
             mediaPlayer.pause();
             player.prepareAsync();
             // A candidate that fails is released here and never replaces the current player, which
-            // stays paused.
+            // stays paused, so the failure is reported as a playback error unless reset() or
+            // release() ran in the meantime.
             player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     mp.release();
+                    if (!infos.isEmpty()) {
+                        SystemMediaPlayer.this.onError(mp, what, extra);
+                    }
                     return true;
                 }
             });
@@ -366,6 +377,7 @@ public class SystemMediaPlayer implements IYLMediaPlayer, MediaPlayer.OnPrepared
                     mediaPlayer.setSurface(null);
                     mediaPlayer.release();
                     mediaPlayer = mp;
+                    mediaPlayer.setLooping(loop);
                     mediaPlayer.setSurface(surface);
                     mediaPlayer.seekTo(time);
                     mediaPlayer.start();
@@ -381,6 +393,7 @@ public class SystemMediaPlayer implements IYLMediaPlayer, MediaPlayer.OnPrepared
             });
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
         }
     }
 

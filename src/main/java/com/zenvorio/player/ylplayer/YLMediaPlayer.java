@@ -69,13 +69,14 @@ public class YLMediaPlayer implements IYLMediaPlayer,
     @Override
     public void setDataSource(String source, Map<String, String> headMap) {
         try {
+            // Decided before the new player is made, so that it gets the loop flag for this source.
+            isHls = source.contains(".m3u8");
             if (mediaPlayer != null) {
                 reset();
             } else {
                 createMediaPlayer();
             }
             //m3u8 设置不循环
-            isHls = source.contains(".m3u8");
             if (isHls) {
                 //非循环
                 mediaPlayer.setLooping(false);
@@ -255,6 +256,7 @@ public class YLMediaPlayer implements IYLMediaPlayer,
             this.mediaPlayer.setOnInfoListener(null);
             this.mediaPlayer.setOnVideoSizeChangedListener(null);
             this.mediaPlayer.release();
+            this.mediaPlayer = null;
             surface = null;
             infos.clear();
         }
@@ -381,6 +383,7 @@ public class YLMediaPlayer implements IYLMediaPlayer,
             }
         }
         if (TextUtils.isEmpty(url)) {
+            player.release();
             return;
         }
         try {
@@ -393,6 +396,11 @@ public class YLMediaPlayer implements IYLMediaPlayer,
                 @Override
                 public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                     player.release();
+                    // The old player stays paused, so the failed switch is reported as a playback
+                    // error, unless release() or reset() ran in the meantime.
+                    if (!infos.isEmpty()) {
+                        YLMediaPlayer.this.onError(iMediaPlayer, what, extra);
+                    }
                     return true;
                 }
             });
@@ -432,6 +440,7 @@ public class YLMediaPlayer implements IYLMediaPlayer,
             });
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
         }
     }
 
@@ -594,8 +603,9 @@ public class YLMediaPlayer implements IYLMediaPlayer,
         HttpProxy.getInstance().parseHls(uri, new Result<HashMap<String, ResolutionInfo>>() {
             @Override
             public void callBack(HashMap<String, ResolutionInfo> maps) {
-                // An empty parse result keeps the previous list rather than clearing it.
-                if (!maps.isEmpty()) {
+                // An empty parse result keeps the previous list rather than clearing it, and a result
+                // for a source replaced in the meantime is dropped.
+                if (!maps.isEmpty() && mediaPlayer != null && uri.equals(mediaPlayer.getDataSource())) {
                     infos.clear();
                     infos.addAll(maps.values());
                 }

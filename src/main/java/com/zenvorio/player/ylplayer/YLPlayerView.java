@@ -103,8 +103,8 @@ public class YLPlayerView extends RoundFrameLayout implements TextureView.Surfac
 
                                 // reBufferCount and reBufferTm are only counted while a callback
                                 // is attached. seek_tm on recovery is counted either way.
+                                stuckTime = SystemClock.uptimeMillis();
                                 if (callback != null) {
-                                    stuckTime = SystemClock.uptimeMillis();
                                     getPlayData().reBufferCount++;
                                     callback.onStuckChanged(YLPlayerView.this, true);
                                 }
@@ -580,6 +580,11 @@ public class YLPlayerView extends RoundFrameLayout implements TextureView.Surfac
             } else if (state.value >= PAUSE.value && playStartTime != 0) {
                 getPlayData().playTm += SystemClock.uptimeMillis() - playStartTime;
                 playStartTime = 0;
+            }
+            // start() keeps the screen on; pausing, completing, stopping, an error or release let it
+            // go off again.
+            if (state == PAUSE || state.value >= COMPLETE.value) {
+                post(() -> setKeepScreenOn(false));
             }
 
             // Leaving playback closes any open stall so its duration is counted and listeners see

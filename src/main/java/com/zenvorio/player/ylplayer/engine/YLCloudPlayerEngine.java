@@ -180,8 +180,9 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     @Override
     public void changeAnchorView(ViewGroup anchorView, int cover) {
         IYLPlayerEngine finalEngine = getFinalEngine();
-        // Set before checkAndReBack so the reapplied settings use the new anchor.
+        // Set before checkAndReBack so the reapplied settings use the new anchor and cover.
         helper.anchorView = anchorView;
+        helper.cover = cover;
         checkAndReBack();
         finalEngine.changeAnchorView(anchorView, cover);
     }
@@ -288,11 +289,11 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
         if (finalEngine.getAnchorView() == helper.anchorView) {
             finalEngine.changeAnchorView(null, 0);
         }
-        // Stop only when helper.videoID is null or no listed wrapper returns it (this one is still
-        // listed), and the engine is not in some other anchor.
+        // Stop only when helper.videoID is null or no other listed wrapper returns it (this one is
+        // still listed, and skipped), and the engine is not in some other anchor.
         boolean isCan = true;
         for (IYLPlayerEngine engine : engines) {
-            if (helper.videoID != null && helper.videoID.equals(engine.getCurrentVideoID())) {
+            if (engine != this && helper.videoID != null && helper.videoID.equals(engine.getCurrentVideoID())) {
                 isCan = false;
                 break;
             }

@@ -482,6 +482,8 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
                     }
                     nowPlayerView.setDataSource(url);
                     nowPlayerView.setLooping(isVideoLoop);
+                    // A new source starts at the core's default speed, so the speed is set again.
+                    nowPlayerView.setSpeed(speed);
                     // Only prepare(), not prepareAndPlay(), so the preloaded video waits for
                     // play().
                     nowPlayerView.prepare();
@@ -548,7 +550,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
 
                     // Only a view with a parent is swapped. The replacement comes from a nested
                     // getPlayerView call, and the replaced view is released and no longer counted
-                    // in playerNum.
+                    // in playerNum. When the nested call finds none, the old view is kept.
                     ViewGroup parent = (ViewGroup) view.getParent();
                     if (parent == null) {
                         return view;
@@ -561,11 +563,11 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
                         parent.removeView(view);
                         view.release();
                         playerNum--;
+                        view = yLPlayerView;
                     } catch (Exception e) {
 
                     }
 
-                    view = yLPlayerView;
                 }
             } catch (Exception e) {
 
@@ -1065,6 +1067,8 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
         }
         nowPlayerView.setDataSource(url);
         nowPlayerView.setLooping(isVideoLoop);
+        // A new source starts at the core's default speed, so the speed is set again.
+        nowPlayerView.setSpeed(speed);
         nowPlayerView.prepareAndPlay();
         reporter.onPlay(nowPlayerView.getPlayData());
 

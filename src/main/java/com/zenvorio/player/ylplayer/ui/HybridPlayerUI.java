@@ -96,6 +96,8 @@ public class HybridPlayerUI extends AbsYLPlayerUI {
             progressBar.post(new Runnable() {
                 @Override
                 public void run() {
+                    // Shown again after onResetUI hid it.
+                    progressBar.setVisibility(View.VISIBLE);
                     setMax((int) data.duration);
                     progressBar.setProgress((int) data.pos);
                 }

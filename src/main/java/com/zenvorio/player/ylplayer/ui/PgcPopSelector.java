@@ -148,6 +148,10 @@ public class PgcPopSelector<T extends IPopItem> extends RelativeLayout {
         recyclerView.setMinimumWidth(Util.Size.dp2px(200));
         recyclerView.setBackgroundColor(0xAA000000);
         recyclerView.setVisibility(INVISIBLE);
+        // A selector shown before, or still showing, first leaves its old root, and the list leaves
+        // the overlay, so both can be added again.
+        removeSelector();
+        removeView(recyclerView);
         addView(recyclerView);
         // This padding is the 72 dp subtracted in the item decoration.
         recyclerView.setPadding(0, Util.Size.dp2px(36), 0, Util.Size.dp2px(36));

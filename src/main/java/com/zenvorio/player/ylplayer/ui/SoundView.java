@@ -30,7 +30,7 @@ public class SoundView extends View {
     private int color = Color.WHITE;
 
     public SoundView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public SoundView(Context context, @Nullable AttributeSet attrs) {
