@@ -8,12 +8,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
-import com.lrz.coroutine.flow.net.HttpClient;
 import com.lrz.multi.MultiData;
 import com.zenvorio.data.conf.UserInfoBean;
 import com.zenvorio.qingcheng.Host;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.main.MainActivity;
+import com.zenvorio.qingcheng.main.follow.FollowListTest;
 import com.zenvorio.qingcheng.personal.PersonalTest;
 import com.zenvorio.qingcheng.personal.account.AccountActivity;
 import com.zenvorio.qingcheng.personal.record.use.RechargeUseActivity;
@@ -28,20 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest {
-
-    /** While set, the records' list requests fail as with no network. */
-    static volatile boolean offline;
-
-    static {
-        HttpClient.addInterceptor(chain -> {
-            if (offline && chain.request().url().encodedPath().endsWith("/list")) throw new IOException("no network");
-            return chain.proceed(chain.request());
-        });
-    }
 
     @Test
     public void paidCoinsShowInTheAccountAndItsRecords() throws Exception {
@@ -78,7 +66,7 @@ public class RecordTest {
     @Test
     public void recordsThatFailToLoadOfferARetryThatLoadsThem() throws Exception {
         Host.startApp();
-        offline = true;
+        AutoCloseable offline = FollowListTest.noNetwork("/list", null);
         RechargeRecordActivity records = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
         YueDianRecordFragment coins = (YueDianRecordFragment) records.fragmentPagerAdapter.getItem(0);
         VipRecordFragment vips = (VipRecordFragment) records.fragmentPagerAdapter.getItem(1);
@@ -88,7 +76,7 @@ public class RecordTest {
         assertEquals(PageStatus.ERROR, coins.defaultPageView.pageStatus);
         assertEquals(PageStatus.ERROR, vips.defaultPageView.pageStatus);
 
-        offline = false;
+        offline.close();
         coins.defaultPageView.findViewById(R.id.button_default).performClick();
         Host.waitFor("the reloaded, empty coin records", () -> coins.defaultPageView.getVisibility() == View.VISIBLE
                 && coins.defaultPageView.pageStatus == PageStatus.EMPTY);
