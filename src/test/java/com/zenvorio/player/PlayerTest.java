@@ -111,7 +111,10 @@ public class PlayerTest {
         // the third drama was not prepared ahead, so it gets a new player core
         feed.recyclerView.scrollToPosition(2);
         feed.presenter.updatePosition(2);
-        Host.waitFor("the third drama playing", () -> "3000_3001".equals(player.getCurrentVideoID()) && player.getPlayerState() == PlayerState.START);
+        Host.waitFor("the third drama playing", () -> {
+            Host.run(50);
+            return "3000_3001".equals(player.getCurrentVideoID()) && player.getPlayerState() == PlayerState.START;
+        });
         Host.waitFor("150 ms played in 100", () -> {
             long from = player.getCurrentPosition();
             Host.run(100);
@@ -122,8 +125,11 @@ public class PlayerTest {
         VideoActivity activity = Host.next(VideoActivity.class);
         Host.waitFor("the detail page", () -> activity.getSupportFragmentManager().findFragmentById(com.zenvorio.qingcheng.R.id.fragment_container) != null);
         IYLPlayer detail = ((VideoFragment) activity.getSupportFragmentManager().findFragmentById(com.zenvorio.qingcheng.R.id.fragment_container)).playerEngine;
-        Host.waitFor("the next episode playing", () -> "3000_3002".equals(detail.getCurrentVideoID())
-                && (detail.getPlayerState() == PlayerState.START || detail.getPlayerState() == PlayerState.RESUME));
+        Host.waitFor("the next episode playing", () -> {
+            Host.run(50); // the app's clock moves on, so the player's wait for its surface can end
+            return "3000_3002".equals(detail.getCurrentVideoID())
+                    && (detail.getPlayerState() == PlayerState.START || detail.getPlayerState() == PlayerState.RESUME);
+        });
         YLPlayerView view = detail.getCurrentPlayerView();
         detail.release(); // as the detail page's onDestroyView does
         assertEquals(PlayerState.STOP, view.getState());
