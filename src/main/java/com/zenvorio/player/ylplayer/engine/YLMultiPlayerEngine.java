@@ -243,8 +243,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
         playerView.setTag(playerTag);
         playerView.setTag(R.id.yl_engine_player, this);
         if (superContainer != null) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            superContainer.addView(playerView, -1, -2);
+            superContainer.addView(playerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         LLog.d(TAG, "create player,  num：" + playerNum);
         // Hides the texture once the view is attached, unless it has become the current player by
@@ -325,7 +324,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
                     ((ViewGroup) nowPlayerView.getParent()).removeView(nowPlayerView);
                 }
                 if (anchor != null) {
-                    anchor.addView(nowPlayerView, -1, -2);
+                    anchor.addView(nowPlayerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     nowPlayerView.getViewTreeObserver().addOnScrollChangedListener(this);
                 }
             }
@@ -338,7 +337,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
                     ((ViewGroup) nowPlayerView.getParent()).removeView(nowPlayerView);
                 }
                 if (anchor != null) {
-                    anchor.addView(nowPlayerView, -1, -2);
+                    anchor.addView(nowPlayerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     nowPlayerView.getViewTreeObserver().addOnScrollChangedListener(this);
                 }
             }
@@ -350,7 +349,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
                 ((ViewGroup) currentPlayerView.getParent()).removeView(currentPlayerView);
             }
             if (anchor != null) {
-                anchor.addView(currentPlayerView, -1, -2);
+                anchor.addView(currentPlayerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 currentPlayerView.getViewTreeObserver().addOnScrollChangedListener(this);
             }
         }
@@ -517,12 +516,12 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
             // view or the first preloaded view.
             if (view != null && getContainer() == null) {
                 if (currentPlayerView != null && currentPlayerView.getParent() != null) {
-                    ((ViewGroup) currentPlayerView.getParent()).addView(view, -1, -2);
+                    ((ViewGroup) currentPlayerView.getParent()).addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 } else if (!usingPlayer.isEmpty()) {
                     Map.Entry<String, YLPlayerView> entry = usingPlayer.entrySet().iterator().next();
                     ViewGroup container = (ViewGroup) (entry.getValue().getParent());
                     if (container != null) {
-                        container.addView(view, -1, -2);
+                        container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                 }
             }
@@ -558,7 +557,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
                     YLPlayerView yLPlayerView = getPlayerView();
                     try {
                         if (yLPlayerView.getParent() == null) {
-                            parent.addView(yLPlayerView, -1, -2);
+                            parent.addView(yLPlayerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         }
                         parent.removeView(view);
                         view.release();
@@ -1114,7 +1113,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
                 if (playerController.getParent() != null) {
                     ((ViewGroup) playerController.getParent()).removeView(playerController);
                 }
-                anchor.addView(playerController, -1, -1);
+                anchor.addView(playerController, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             if (currentPlayerView != null) {
                 currentPlayerView.withPlayerUI(playerUI);
@@ -1534,12 +1533,12 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
             fullContainer = new RelativeLayout(container.getContext());
             fullContainer.setBackgroundColor(Color.BLACK);
             fullContainer.setId(R.id.yl_full_container);
-            supportView.addView(fullContainer, -1, -1);
+            supportView.addView(fullContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         fullContainer.setVisibility(View.VISIBLE);
         // removeViewInLayout does not request a layout of the old container.
         container.removeViewInLayout(currentPlayerView);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         fullContainer.addView(currentPlayerView, params);
         detachController(anchorView);
