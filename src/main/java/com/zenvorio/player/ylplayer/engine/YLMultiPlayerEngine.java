@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -539,7 +540,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
             view = usingPlayer.remove(oldKey);
         }
         if (view != null && view.getMediaPlayer() instanceof SystemMediaPlayer
-                && YLPlayerConfig.config().getMediaModel() != 3) {
+                && YLPlayerConfig.config().getMediaModel() != YLPlayerConfig.MEDIA_MODEL_SYSTEM) {
             try {
                 // once the native library is loaded, swap a system-player view for another one
                 Class<?> cls = Class.forName("com.metadata.lib.Platform");
@@ -727,8 +728,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
             @Override
             public void onInfo(YLPlayerView playerView, int what, int extra) {
                 super.onInfo(playerView, what, extra);
-                // first video frame rendered
-                if (what == 3) {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     // Hides the cover and shows the video. The retry count starts over once a
                     // frame has played.
                     setPlayerUIState(2);
@@ -1556,7 +1556,7 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
                 }
                 currentPlayerView.setTranslationY(0);
                 currentPlayerView.setTranslationX(0);
-                currentPlayerView.changeModel(0);
+                currentPlayerView.changeModel(YLPlayerConfig.SURFACE_MODEL_FIT);
             }
         });
         // Weak reference to the inline container, used by exitFull.

@@ -21,6 +21,7 @@ import com.zenvorio.common.ui.view.LoadingView;
 import com.zenvorio.player.R;
 import com.zenvorio.player.core.PlayData;
 import com.zenvorio.player.ylplayer.PlayerState;
+import com.zenvorio.player.ylplayer.YLPlayerConfig;
 import com.zenvorio.player.ylplayer.YLPlayerView;
 import com.zenvorio.player.ylplayer.engine.IYLPlayerEngine;
 
@@ -478,7 +479,7 @@ public class PGCPlayerUI extends AbsYLPlayerUI implements View.OnClickListener {
                         }
 
                         // only these media cores support automatic rate selection
-                        if(YLPlayerView.mediaCoreType == 1||YLPlayerView.mediaCoreType == 3){
+                        if(YLPlayerView.mediaCoreType == YLPlayerConfig.MEDIA_MODEL_EXO||YLPlayerView.mediaCoreType == YLPlayerConfig.MEDIA_MODEL_SYSTEM){
                             this.rateItems.add(new RateItem("自动",true));
                         }
                         // updateRate only ever makes tvRate visible, and only in full screen.
@@ -566,7 +567,7 @@ public class PGCPlayerUI extends AbsYLPlayerUI implements View.OnClickListener {
         imageBackDone.setVisibility(View.VISIBLE);
         if (tvSpeed != null) {
             // The speed button appears only on API 23 or later, or when mediaCoreType is below 2.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || YLPlayerView.mediaCoreType < 2) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || YLPlayerView.mediaCoreType < YLPlayerConfig.MEDIA_MODEL_YL) {
                 tvSpeed.setVisibility(View.VISIBLE);
             }
         }
