@@ -95,18 +95,18 @@ public class HttpProxy {
                                     response.close();
                                     break;
                                 } else if (info.startsWith("#EXT-X-STREAM-INF:")) {
-                                    String[] lv2 = info.replace("#EXT-X-STREAM-INF:", "").split(",");
-                                    for (String inner : lv2) {
+                                    String[] attributes = info.replace("#EXT-X-STREAM-INF:", "").split(",");
+                                    for (String inner : attributes) {
                                         if (inner.startsWith("RESOLUTION=")) {
-                                            String[] with = inner.replace("RESOLUTION=", "").split("x");
+                                            String[] size = inner.replace("RESOLUTION=", "").split("x");
                                             // Keys by height, e.g. "RESOLUTION=1280x720" gives key
                                             // "720", with=1280, height=720. A later variant with
                                             // the same height replaces the earlier one.
-                                            lastPath = with[1];
-                                            ResolutionInfo info_tmp = new ResolutionInfo();
-                                            info_tmp.height = Integer.parseInt(with[1]);
-                                            info_tmp.with = Integer.parseInt(with[0]);
-                                            hashMap.put(lastPath, info_tmp);
+                                            lastPath = size[1];
+                                            ResolutionInfo variant = new ResolutionInfo();
+                                            variant.height = Integer.parseInt(size[1]);
+                                            variant.with = Integer.parseInt(size[0]);
+                                            hashMap.put(lastPath, variant);
                                             break;
                                         }
                                     }

@@ -27,7 +27,7 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
     private final PlayerEngineHelper helper;
     private final String TAG = "YL_CLOUD_PLAYER";
     private String tag = null;
-    private final boolean isTrue;
+    private final boolean wrapsBaseEngine;
     /**
      * Holder count. It starts at 1 for the creator, lock adds one, and release or checkRelease
      * takes one. At 0 the wrapper resets and leaves engines.
@@ -38,10 +38,10 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
         this.engine = engine;
         // The container is copied only when the wrapped engine's class is exactly
         // YLMultiPlayerEngine. A wrapped wrapper or a subclass starts with no container.
-        isTrue = engine.getClass() == YLMultiPlayerEngine.class;
+        wrapsBaseEngine = engine.getClass() == YLMultiPlayerEngine.class;
         helper = new PlayerEngineHelper();
         helper.videoLoop = engine.isLoop();
-        if (isTrue) {
+        if (wrapsBaseEngine) {
             helper.container = engine.getContainer();
         }
         helper.playerUI = engine.getController();
@@ -291,15 +291,15 @@ public class YLCloudPlayerEngine extends YLMultiPlayerEngine {
         }
         // Stop only when helper.videoID is null or no other listed wrapper returns it (this one is
         // still listed, and skipped), and the engine is not in some other anchor.
-        boolean isCan = true;
+        boolean canStop = true;
         for (IYLPlayerEngine engine : engines) {
             if (engine != this && helper.videoID != null && helper.videoID.equals(engine.getCurrentVideoID())) {
-                isCan = false;
+                canStop = false;
                 break;
             }
         }
-        isCan = finalEngine.getAnchorView() != null && finalEngine.getAnchorView() != helper.anchorView ? false : isCan;
-        if (isCan) {
+        canStop = finalEngine.getAnchorView() != null && finalEngine.getAnchorView() != helper.anchorView ? false : canStop;
+        if (canStop) {
             finalEngine.stop();
         }
         // Last holder gone. Clear the settings and leave the list.

@@ -555,15 +555,15 @@ public class YLMultiPlayerEngine implements IYLPlayerEngine, ViewTreeObserver.On
                     if (parent == null) {
                         return view;
                     }
-                    YLPlayerView yLPlayerView = getPlayerView();
+                    YLPlayerView replacement = getPlayerView();
                     try {
-                        if (yLPlayerView.getParent() == null) {
-                            parent.addView(yLPlayerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        if (replacement.getParent() == null) {
+                            parent.addView(replacement, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         }
                         parent.removeView(view);
                         view.release();
                         playerNum--;
-                        view = yLPlayerView;
+                        view = replacement;
                     } catch (Exception e) {
 
                     }
