@@ -105,21 +105,21 @@ public class FollowFragment extends YLBaseFragment<FollowPresenter> {
         // The activity's indicator fades as the list is pulled down. Alpha is (scrollY + 40dp) /
         // 40dp, clamped to 0..1. For example, scrollY = -20dp gives 0.5, scrollY >= 0 gives 1, and
         // scrollY <= -40dp gives 0.
-        int alphHeight = Util.Size.dp2px(40);
+        int alphaHeight = Util.Size.dp2px(40);
         refreshLayout.addOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (outTab == null) {
                 return;
             }
 
-            int dy = scrollY + alphHeight;
+            int dy = scrollY + alphaHeight;
             if (dy < 0) {
                 dy = 0;
             }
-            if (dy > alphHeight) {
-                dy = alphHeight;
+            if (dy > alphaHeight) {
+                dy = alphaHeight;
             }
 
-            outTab.setAlpha(dy * 1.0f / alphHeight);
+            outTab.setAlpha(dy * 1.0f / alphaHeight);
         });
         recyclerView = viewRoot.findViewById(R.id.follow_recycle_view);
         emptyView = viewRoot.findViewById(R.id.default_follow_empty);
@@ -201,7 +201,7 @@ public class FollowFragment extends YLBaseFragment<FollowPresenter> {
         if (event.pageHash == hashCode()){
             return;
         }
-        presenter.UpdateEpisode(event);
+        presenter.updateEpisode(event);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveLogin(LoginEvent event) {

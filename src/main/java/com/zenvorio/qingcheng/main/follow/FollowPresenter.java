@@ -82,7 +82,7 @@ public class FollowPresenter extends YLPresenter<FollowFragment, FollowModel> im
             } else {
                 model.selects.remove(data);
             }
-            changDeleteState();
+            changeDeleteState();
         } else {
             // The position passed on is episodeId - movieId - 1; for example, movieId 100 and
             // episodeId 105 give 4.
@@ -94,7 +94,7 @@ public class FollowPresenter extends YLPresenter<FollowFragment, FollowModel> im
      * The label shows the selection count and is dimmed when it is zero. A host without the
      * delete button has no label to update.
      */
-    private void changDeleteState() {
+    private void changeDeleteState() {
         if (ui.deleteBtn == null) return;
         int count = model.selects.size();
         ui.deleteBtn.setText("删除（" + count + "）");
@@ -129,7 +129,7 @@ public class FollowPresenter extends YLPresenter<FollowFragment, FollowModel> im
         }
 
         ui.isSelectState = !ui.isSelectState;
-        changDeleteState();
+        changeDeleteState();
         ui.adapter.notifyDataSetChange();
     }
 
@@ -239,7 +239,7 @@ public class FollowPresenter extends YLPresenter<FollowFragment, FollowModel> im
             model.selects.add(item);
         }
 
-        changDeleteState();
+        changeDeleteState();
         ui.adapter.notifyDataSetChange();
         // Pull-to-refresh is disabled while editing, so a reload cannot replace the list under the
         // selection.
@@ -297,7 +297,7 @@ public class FollowPresenter extends YLPresenter<FollowFragment, FollowModel> im
      * Moves an already followed item to the top with the new episodeId. Items not in the list are
      * ignored.
      */
-    public void UpdateEpisode(UpdateEpisodeEvent event) {
+    public void updateEpisode(UpdateEpisodeEvent event) {
         if (event != null) {
             int index = model.dataList.indexOf(event.item);
             if (index >= 0) {

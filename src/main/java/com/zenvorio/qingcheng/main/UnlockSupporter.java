@@ -7,7 +7,7 @@ import com.zenvorio.common.ui.mvp.YLSupporter;
 /**
  * 专门管理解锁相关逻辑
  */
-public interface UnlockSupperSupporter extends YLSupporter {
+public interface UnlockSupporter extends YLSupporter {
 
     /**
      * The default implementation does nothing with the given container.
