@@ -76,12 +76,12 @@ public class SearchActivity extends YLBaseActivity<SearchPresenter> {
             @Override
             public void afterTextChanged(Editable s) {
                 // The clear button shows only while there is text. Emptying the field, by typing
-                // or by setHitWords, hides it and schedules the keyboard again.
+                // or by clearSearchText, hides it and schedules the keyboard again.
                 if (!TextUtils.isEmpty(s.toString())) {
                     mIvSearchClear.setVisibility(View.VISIBLE);
                 } else {
                     mIvSearchClear.setVisibility(View.GONE);
-                    setHitWords();
+                    clearSearchText();
                     mSearchEt.postDelayed(()-> Util.Keyboard.showKeyBoard(mSearchEt),300);
                 }
             }
@@ -91,7 +91,7 @@ public class SearchActivity extends YLBaseActivity<SearchPresenter> {
             public void onTimeClick(View v) {
                 // Clearing the text also triggers afterTextChanged. That call already hides the
                 // button and reopens the keyboard, so the next two steps repeat it.
-                setHitWords();
+                clearSearchText();
                 mIvSearchClear.setVisibility(View.GONE);
                 mSearchEt.postDelayed(()-> {
                     Util.Keyboard.showKeyBoard(mSearchEt);
@@ -100,7 +100,7 @@ public class SearchActivity extends YLBaseActivity<SearchPresenter> {
         });
     }
 
-    private void setHitWords() {
+    private void clearSearchText() {
         // Empties the existing Editable in place, so the TextWatcher sees an ordinary edit to
         // empty text.
         mSearchEt.getEditableText().replace(0, mSearchEt.getEditableText().length(), "");

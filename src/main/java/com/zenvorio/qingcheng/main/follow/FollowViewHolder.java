@@ -34,9 +34,9 @@ public class FollowViewHolder extends BaseViewHolder<MovieItem> {
     private AppCompatImageView chooseImg;
     private TextView fullFlag;
 
-    public FollowViewHolder(Context context, ViewGroup parent, Function<Boolean> function) {
+    public FollowViewHolder(Context context, ViewGroup parent, Function<Boolean> isEdit) {
         super(context, parent, R.layout.item_follow);
-        this.isEdit = function;
+        this.isEdit = isEdit;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class FollowViewHolder extends BaseViewHolder<MovieItem> {
     }
 
     @Override
-    public void onBindViewHolder(MovieItem movieItem, List<Object> arrayList) {
+    public void onBindViewHolder(MovieItem movieItem, List<Object> payloads) {
         if (movieItem.isSelected) {
             chooseImg.setImageResource(R.drawable.vector_follow_choose);
         } else {

@@ -374,9 +374,9 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> {
          */
         public int isFree;
 
-        public PositionItem(int num,int isf){
+        public PositionItem(int num,int isFree){
             this.num = num;
-            this.isFree = isf;
+            this.isFree = isFree;
         }
     }
 

@@ -139,17 +139,17 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> {
         playerEngine.setPlayerCallBack(new OnSimplePlayerCallBack() {
             @Override
             public void onStart(String pager, String videoID, String taskID) {
-                MovieItem videoModel = presenter.getCurrentData();
-                if (videoModel != null) {
-                    EventBus.getDefault().post(new VideoChangeEvent(videoModel, VideoFragment.this.hashCode()));
+                MovieItem movie = presenter.getCurrentData();
+                if (movie != null) {
+                    EventBus.getDefault().post(new VideoChangeEvent(movie, VideoFragment.this.hashCode()));
                 }
             }
 
             @Override
             public void onLoopComplete(String pager, String videoID, String taskID, int currentLoop) {
-                MovieItem videoModel = presenter.getCurrentData();
-                if (videoModel != null)
-                    BiManager.readComplete(videoModel.getMovieId(), videoModel.getName(), videoModel.getEpisodeId(), (videoModel.getEpisodeId() - videoModel.getMovieId()) == videoModel.totalCnt, presenter.getPageType(), currentLoop);
+                MovieItem movie = presenter.getCurrentData();
+                if (movie != null)
+                    BiManager.readComplete(movie.getMovieId(), movie.getName(), movie.getEpisodeId(), (movie.getEpisodeId() - movie.getMovieId()) == movie.totalCnt, presenter.getPageType(), currentLoop);
                 if (presenter.getMovies().size() > (presenter.getCurrent() + 1) && presenter.getPageType() == 2) {
                     if (presenter.getCurrentData() != null) {
                         playerEngine.checkStop(presenter.getCurrentData().getVideoId());
@@ -279,23 +279,23 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> {
         }
     }
 
-    public void playVideo(final MovieItem videoModel, final MovieItem oldVideo, int index) {
+    public void playVideo(final MovieItem movie, final MovieItem oldVideo, int index) {
         if (playerEngine != null && isShow()) {
             if (oldVideo != null) {
                 playerEngine.checkStop(oldVideo.getVideoId());
             }
-            if (videoModel != null) {
-                String url = videoModel.getUrl();
+            if (movie != null) {
+                String url = movie.getUrl();
                 if (TextUtils.isEmpty(url)) {
                     ToastUtil.show("资源不存在，播放失败");
                     return;
                 }
                 // non-http urls are delivered DES-encrypted
                 if (!url.startsWith("http")) {
-                    url = DES.decryption(videoModel.getUrl(), "jdg%9%Nb");
+                    url = DES.decryption(movie.getUrl(), "jdg%9%Nb");
                 }
                 TaskInfo taskInfo = new TaskInfo.Builder()
-                        .videoID(videoModel.getVideoId())
+                        .videoID(movie.getVideoId())
                         .cacheEnable(false)
                         .coverID(R.id.image_cover)
                         .url(url)
@@ -310,14 +310,14 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> {
                                 LLog.e("VIDEO_PLAY", "当前位置和要播放位置不符,尝试播放正确的位置");
                                 presenter.updatePosition(itemIndex);
                             } else {
-                                playVideo(videoModel, oldVideo, index);
+                                playVideo(movie, oldVideo, index);
                             }
                         }
                     });
                 } else {
                     playerEngine.play(taskInfo, (ViewGroup) holder.itemView);
-                    int isFee = (videoModel.getList() != null && videoModel.getList().size() > 0) ? videoModel.getList().get(0).getIsFee() : 0;
-                    BiManager.read(videoModel.getMovieId(), videoModel.getName(), videoModel.getEpisodeId(), (videoModel.getEpisodeId() - videoModel.getMovieId()) == videoModel.totalCnt, presenter.getPageType(), isFee);
+                    int isFee = (movie.getList() != null && movie.getList().size() > 0) ? movie.getList().get(0).getIsFee() : 0;
+                    BiManager.read(movie.getMovieId(), movie.getName(), movie.getEpisodeId(), (movie.getEpisodeId() - movie.getMovieId()) == movie.totalCnt, presenter.getPageType(), isFee);
                 }
             }
         }

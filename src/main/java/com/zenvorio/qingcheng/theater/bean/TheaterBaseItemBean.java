@@ -67,8 +67,8 @@ public class TheaterBaseItemBean implements Serializable {
         return list;
     }
 
-    public void setIsInShelf(int can) {
-        this.isInShelf = can;
+    public void setIsInShelf(int isInShelf) {
+        this.isInShelf = isInShelf;
     }
 
     public int getFullFlag() {
