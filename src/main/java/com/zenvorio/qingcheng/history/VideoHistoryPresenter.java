@@ -5,6 +5,7 @@ import android.view.View;
 import com.zenvorio.common.ui.mvp.YLPresenter;
 import com.zenvorio.data.database.model.HistoryBean;
 import com.zenvorio.qingcheng.main.video.VideoActivity;
+import com.zenvorio.qingcheng.widget.PageStatus;
 
 import java.util.List;
 
@@ -37,6 +38,6 @@ public class VideoHistoryPresenter extends YLPresenter<VideoHistoryActivity, Vid
     }
 
     public void onEmpty() {
-        doUI(() -> ui.defaultPageView.show(1));
+        doUI(() -> ui.defaultPageView.show(PageStatus.EMPTY));
     }
 }

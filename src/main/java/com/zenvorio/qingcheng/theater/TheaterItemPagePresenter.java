@@ -17,6 +17,7 @@ import com.zenvorio.qingcheng.main.video.VideoActivity;
 import com.zenvorio.qingcheng.theater.bean.TheaterBaseItemBean;
 import com.zenvorio.qingcheng.theater.bean.TheaterListTypeBean;
 import com.zenvorio.qingcheng.theater.bean.TheaterTabInfoBean;
+import com.zenvorio.qingcheng.widget.PageStatus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,7 +65,7 @@ public class TheaterItemPagePresenter extends YLPresenter<TheaterItemPageFragmen
                 getFirstPageData(true);
             } else {
                 if (ui.mViewError!=null)
-                    ui.mViewError.show(0);
+                    ui.mViewError.show(PageStatus.ERROR);
             }
         }
     }
@@ -111,7 +112,7 @@ public class TheaterItemPagePresenter extends YLPresenter<TheaterItemPageFragmen
         // empty state and disables refresh and load-more when no items exist.
         CoroutineLRZContext.Execute(Dispatcher.MAIN, () -> doUI(() -> {
             if (model.mDataList.isEmpty()) {
-                ui.mViewError.show(1);
+                ui.mViewError.show(PageStatus.EMPTY);
                 ui.mRefreshLayout.setRefreshEnable(false);
                 ui.mRefreshLayout.setLoadMoreEnable(false);
             }

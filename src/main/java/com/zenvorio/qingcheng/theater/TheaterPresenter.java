@@ -9,6 +9,7 @@ import com.zenvorio.common.memory.MemoryData;
 import com.zenvorio.common.ui.mvp.YLPresenter;
 import com.zenvorio.qingcheng.theater.bean.TheaterConfBean;
 import com.zenvorio.qingcheng.theater.bean.TheaterTabInfoBean;
+import com.zenvorio.qingcheng.widget.PageStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +21,11 @@ public class TheaterPresenter extends YLPresenter<TheaterFragment, TheaterModel>
 
     @Override
     public void initData() {
-        // When offline, error state 0 is shown and no request is made.
+        // When offline, the ERROR state is shown and no request is made.
         if (!Util.Network.isConnected()) {
             doUI(() -> {
                 if (ui.mViewError!=null)
-                    ui.mViewError.show(0);
+                    ui.mViewError.show(PageStatus.ERROR);
             });
             return;
         }
@@ -44,7 +45,7 @@ public class TheaterPresenter extends YLPresenter<TheaterFragment, TheaterModel>
             if (ui.mLoadingView!=null)
                 ui.mLoadingView.setVisibility(View.GONE);
 
-                // onGetData receives the data even when it is null or empty, and error state 1 is
+                // onGetData receives the data even when it is null or empty, and the EMPTY state is
                 // shown in that case too.
                 ui.onGetData(bean.getData());
                 if (bean.getData()!=null&&bean.getData().size()>0) {
@@ -59,14 +60,14 @@ public class TheaterPresenter extends YLPresenter<TheaterFragment, TheaterModel>
                     MemoryData.put("theater_id_list", list);
                 } else {
                     if (ui.mViewError!=null)
-                        ui.mViewError.show(1);
+                        ui.mViewError.show(PageStatus.EMPTY);
                 }
             }))
         .error((ReqError) t -> doUI(() -> {
-            // A failed request looks the same as an empty list: error state 1 is shown and loading
+            // A failed request looks the same as an empty list: the EMPTY state is shown and loading
             // is hidden.
             if (ui.mViewError!=null)
-                ui.mViewError.show(1);
+                ui.mViewError.show(PageStatus.EMPTY);
             if (ui.mLoadingView!=null)
                 ui.mLoadingView.setVisibility(View.GONE);
         }))

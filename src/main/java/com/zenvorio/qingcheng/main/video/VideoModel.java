@@ -17,6 +17,7 @@ import com.zenvorio.data.database.AppDatabase;
 import com.zenvorio.data.database.model.HistoryBean;
 import com.zenvorio.qingcheng.BaseEntity;
 import com.zenvorio.qingcheng.event.UpdateEpisodeEvent;
+import com.zenvorio.qingcheng.widget.PageStatus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +123,7 @@ public class VideoModel extends YLModel<VideoPresenter> implements MovieSupporte
      */
     public void requestMovieInfo(){
         if(movieId==0){
-            presenter.showDefaultView(1);
+            presenter.showDefaultView(PageStatus.EMPTY);
             return;
         }
         if(this.movieItem!=null){

@@ -30,6 +30,7 @@ import com.zenvorio.qingcheng.event.FollowChangedEvent;
 import com.zenvorio.qingcheng.main.FollowMovieSupporter;
 import com.zenvorio.qingcheng.pay.RechargeSuccessEvent;
 import com.zenvorio.qingcheng.user.recharge.RechargeActivity;
+import com.zenvorio.qingcheng.widget.PageStatus;
 
 import java.util.ArrayList;
 
@@ -80,7 +81,7 @@ public class VideoPresenter
             ui.refreshLayout.close();
             ToastUtil.show("网络异常，请检查网络");
             if (model.movies.isEmpty()) {
-                ui.defaultPageView.show(0);
+                ui.defaultPageView.show(PageStatus.ERROR);
             }
         });
     }
@@ -88,7 +89,7 @@ public class VideoPresenter
     public void onMovies(int startIndex, int count) {
         doUI(() -> {
             if (model.movies.size() <= 0) {
-                showDefaultView(1);
+                showDefaultView(PageStatus.EMPTY);
             }
             if (count > 0) {
                 ui.defaultPageView.hide();
@@ -466,7 +467,7 @@ public class VideoPresenter
             int size = movies.getMovieLists().size();
             model.movies.addAll(movies.getMovieLists());
             if (model.movies.size() <= 0) {
-                ui.defaultPageView.show(1);
+                ui.defaultPageView.show(PageStatus.EMPTY);
             }
             if (size > 0) {
                 ui.defaultPageView.hide();
