@@ -22,11 +22,11 @@ import com.zenvorio.qingcheng.splash.SplashActivity;
 public class VideoActivity extends BaseActivity{
 
     /**
-     * page_type 3 shows the mode-switch button and hides the back button.
+     * page_type TYPE_DEFAULT shows the mode-switch button and hides the back button.
      */
     public static void startDefault(Context context){
         Intent intent = new Intent(context,VideoActivity.class);
-        intent.putExtra("page_type",3);
+        intent.putExtra("page_type",PlayPageType.TYPE_DEFAULT);
         context.startActivity(intent);
     }
 
@@ -68,8 +68,8 @@ public class VideoActivity extends BaseActivity{
         // Each start helper puts at least one extra, so the bundle exists when the activity is
         // launched through them.
         Bundle bundle = getIntent().getExtras();
-        // Defaults to 2 and is written back so the fragment always receives a page_type.
-        int type = getIntent().getIntExtra("page_type",2);
+        // Defaults to TYPE_PLAYER and is written back so the fragment always receives a page_type.
+        int type = getIntent().getIntExtra("page_type",PlayPageType.TYPE_PLAYER);
         bundle.putInt("page_type",type);
         VideoFragment videoFragment = new VideoFragment();
         videoFragment.setArguments(bundle);
@@ -81,7 +81,7 @@ public class VideoActivity extends BaseActivity{
 
         View back = findViewById(R.id.iv_back);
         back.setOnClickListener(v -> finish());
-        if(type == 3){
+        if(type == PlayPageType.TYPE_DEFAULT){
             View textMode = findViewById(R.id.text_change_mode);
             textMode.setVisibility(View.VISIBLE);
             back.setVisibility(View.GONE);

@@ -135,7 +135,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> {
         playerEngine.changeContainer(playContainer);
         playerEngine.withController(new UGCPlayerUI());
         playerEngine.videoLoop(true);
-        playerEngine.setPage(presenter.getPageType() == 1 ? "main" : "video");
+        playerEngine.setPage(presenter.getPageType() == PlayPageType.TYPE_MAIN ? "main" : "video");
         playerEngine.setPlayerCallBack(new OnSimplePlayerCallBack() {
             @Override
             public void onStart(String pager, String videoID, String taskID) {
@@ -150,7 +150,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> {
                 MovieItem movie = presenter.getCurrentData();
                 if (movie != null)
                     BiManager.readComplete(movie.getMovieId(), movie.getName(), movie.getEpisodeId(), (movie.getEpisodeId() - movie.getMovieId()) == movie.totalCnt, presenter.getPageType(), currentLoop);
-                if (presenter.getMovies().size() > (presenter.getCurrent() + 1) && presenter.getPageType() == 2) {
+                if (presenter.getMovies().size() > (presenter.getCurrent() + 1) && presenter.getPageType() == PlayPageType.TYPE_PLAYER) {
                     if (presenter.getCurrentData() != null) {
                         playerEngine.checkStop(presenter.getCurrentData().getVideoId());
                     }
@@ -172,7 +172,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> {
         manager.setInitialPrefetchItemCount(2);
         recyclerView.setLayoutManager(manager);
         adapter = new YLRecycleAdapter<MovieItem>()
-                .itemCreator((context, parent, viewType) -> presenter.getPageType() == 2 ? new VideoDetailHolder(container.getContext(), recyclerView) : new VideoViewHolder(container.getContext(), recyclerView))
+                .itemCreator((context, parent, viewType) -> presenter.getPageType() == PlayPageType.TYPE_PLAYER ? new VideoDetailHolder(container.getContext(), recyclerView) : new VideoViewHolder(container.getContext(), recyclerView))
                 .clickListener((view1, position, item) -> {
 
                     presenter.itemClick(view1, position, item);
@@ -214,7 +214,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> {
                 }
             }
         });
-        if (presenter.getPageType() == 2) {
+        if (presenter.getPageType() == PlayPageType.TYPE_PLAYER) {
             View bottomView = container.findViewById(R.id.rl_movie_bottom);
             bottomView.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) refreshLayout.getLayoutParams();

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class VideoModel extends YLModel<VideoPresenter> implements MovieSupporter {
     public int playPosition = -1;
-    public int pageType=1;
+    public int pageType=PlayPageType.TYPE_MAIN;
     public MovieItem nowMovie;
     public ArrayList<MovieItem> movies=new ArrayList<>();
     public int page=1;
@@ -84,7 +84,7 @@ public class VideoModel extends YLModel<VideoPresenter> implements MovieSupporte
         //记录历史 有剧集时 实时记录
         if(nowMovie!=null){
             updateHistory(nowMovie);
-            if(nowMovie.isInShelf()&&pageType==2){
+            if(nowMovie.isInShelf()&&pageType==PlayPageType.TYPE_PLAYER){
                 updateFollow(nowMovie);
             }
         }

@@ -46,7 +46,7 @@ public class VideoPresenter
     @Override
     public void initIntentData(Bundle bundle, Bundle savedInstanceState) {
         if (bundle != null) {
-            model.pageType = bundle.getInt("page_type", 1);
+            model.pageType = bundle.getInt("page_type", PlayPageType.TYPE_MAIN);
             model.movieItem = (MovieItem) bundle.getSerializable("movie");
             model.movieId = bundle.getInt("movie_id");
             if (model.movieItem != null) {
@@ -60,7 +60,7 @@ public class VideoPresenter
 
     @Override
     public void initData() {
-        if (model.pageType == 2) {
+        if (model.pageType == PlayPageType.TYPE_PLAYER) {
             ui.refreshLayout.setRefreshEnable(false);
             ui.refreshLayout.setLoadMoreEnable(false);
             model.requestMovieInfo();
@@ -217,7 +217,7 @@ public class VideoPresenter
 
             removeMovie(new int[]{data.getMovieId()}).subscribe(s -> {
                 EventBus.getDefault().post(new FollowChangedEvent(data, false, ui == null ? 0 : ui.hashCode()));
-                if (model.pageType == 2) {
+                if (model.pageType == PlayPageType.TYPE_PLAYER) {
                     for (MovieItem movie : model.movies) {
                         if (movie == data) continue;
                         movie.setInShelf(false);
@@ -247,7 +247,7 @@ public class VideoPresenter
                     return;
                 }
                 ToastUtil.show("已添加到在追中");
-                if (model.pageType == 2) {
+                if (model.pageType == PlayPageType.TYPE_PLAYER) {
                     for (MovieItem movie : model.movies) {
                         if (movie == data) continue;
                         movie.setInShelf(true);
@@ -440,7 +440,7 @@ public class VideoPresenter
     }
 
     public void loadMore() {
-        if (model.pageType != 2 && !model.isLoading) {
+        if (model.pageType != PlayPageType.TYPE_PLAYER && !model.isLoading) {
             model.requestMovies().subscribe(movies -> doUI(() -> {
                 int start = model.movies.size();
                 int count = movies.getMovieLists().size();
@@ -456,7 +456,7 @@ public class VideoPresenter
     }
 
     public void onRefresh() {
-        if (model.pageType == 2) {
+        if (model.pageType == PlayPageType.TYPE_PLAYER) {
             return;
         }
         model.page = 1;
