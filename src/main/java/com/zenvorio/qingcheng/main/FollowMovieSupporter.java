@@ -25,7 +25,6 @@ public interface FollowMovieSupporter extends YLSupporter {
      * the cached theater lists, on the IO dispatcher.
      */
     default Observable<MovieInfo> addOrUpdateMovie(MovieItem data) {
-        final FollowMovieSupporter owner = this;
         return CommonRequest.Create(new RequestBuilder<MovieInfo>() {
                     {
                         url("https://api.shortplay.example/goway/gozili/app/shelf/save");
@@ -34,12 +33,12 @@ public interface FollowMovieSupporter extends YLSupporter {
                         addParam("source", "");
                         addParam("totalCnt", "" + data.getTotalCnt());
                         // Offset is always sent as 0.
-                        addParam("offset", "" + 0);
+                        addParam("offset", "0");
                     }
                 }).subscribe(Dispatcher.IO, videoRes -> {
                     List<Integer> movieIds = new ArrayList<>();
                     movieIds.add(videoRes.getData().getMovieId());
-                    owner.updateMemoryData(movieIds, true);
+                    updateMemoryData(movieIds, true);
                 }).POST();
     }
 
@@ -48,7 +47,6 @@ public interface FollowMovieSupporter extends YLSupporter {
      * The cache changes only after the request succeeds.
      */
     default Observable<String> removeMovie(final int... movieIds) {
-        final FollowMovieSupporter owner = this;
         return CommonRequest.Create(new RequestBuilder<String>() {
                     {
                         StringBuilder sb = new StringBuilder();
@@ -67,7 +65,7 @@ public interface FollowMovieSupporter extends YLSupporter {
                     for (int i : movieIds) {
                         ids.add(i);
                     }
-                    owner.updateMemoryData(ids, false);
+                    updateMemoryData(ids, false);
                 }).POST();
     }
 
@@ -76,7 +74,6 @@ public interface FollowMovieSupporter extends YLSupporter {
      * every entry.
      */
     default Observable<String> removeMovie(final List<MovieItem> movies) {
-        final FollowMovieSupporter owner = this;
         return CommonRequest.Create(new RequestBuilder<String>() {
                     {
                         StringBuilder sb = new StringBuilder();
@@ -97,7 +94,7 @@ public interface FollowMovieSupporter extends YLSupporter {
                             ids.add(movie.getMovieId());
                         }
                     }
-                    owner.updateMemoryData(ids, false);
+                    updateMemoryData(ids, false);
                 }).POST();
     }
 

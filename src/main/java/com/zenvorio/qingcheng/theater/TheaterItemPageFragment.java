@@ -210,8 +210,7 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
         for (int i=firstPosition;i<=lastPosition;i++){
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(i);
             if(holder instanceof TheaterItem1NHolder){
-                TheaterItem1NHolder holder1 = (TheaterItem1NHolder) holder;
-                TheaterBaseItemBean bean = (TheaterBaseItemBean) holder1.getData();
+                TheaterBaseItemBean bean = ((TheaterItem1NHolder) holder).getData();
 
                 if(!bean.hasPlay){
                     presenter.updatePosition(i);
@@ -278,8 +277,7 @@ public class TheaterItemPageFragment extends YLBaseFragment<TheaterItemPagePrese
 
 
             if (holder instanceof TheaterItem1NHolder) {
-                TheaterItem1NHolder mHolder = (TheaterItem1NHolder) holder;
-                playerEngine.play(info, (ViewGroup) mHolder.itemView);
+                playerEngine.play(info, (ViewGroup) holder.itemView);
             }
         }
     }

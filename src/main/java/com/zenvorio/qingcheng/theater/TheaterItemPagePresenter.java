@@ -43,8 +43,7 @@ public class TheaterItemPagePresenter extends YLPresenter<TheaterItemPageFragmen
                 model.mCurChannelId = String.valueOf(model.bean.getId());
         }
 
-        Object obj = LruData.get(model.mCurChannelId);
-        if (obj==null)
+        if (LruData.get(model.mCurChannelId)==null)
             model.mCurPage = 1;
 
     }

@@ -253,9 +253,8 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> {
         positionList.clear();
         for(int i = start;i <= end;i++){
             // Episode i reads movieItems[i - 1], so episode numbers are 1-based positions in the
-            // list. The fee flag comes from the first entry of that item's list, which is cast to
-            // VideoItem.
-            positionList.add(new PositionItem(i,((VideoItem) movieItems.get(i - 1).getList().get(0)).getIsFee()));
+            // list. The fee flag comes from the first entry of that item's list.
+            positionList.add(new PositionItem(i,movieItems.get(i - 1).getList().get(0).getIsFee()));
         }
         positionAdapter.notifyDataSetChange();
     }
@@ -297,7 +296,7 @@ public class SelectVideoDialog extends BottomDialogFragment<Integer> {
                 selectSet = setList.indexOf(item);
                 positionList.clear();
                 for(int i = start;i <= end;i++){
-                    positionList.add(new PositionItem(i,((VideoItem) movieItems.get(i - 1).getList().get(0)).getIsFee()));
+                    positionList.add(new PositionItem(i,movieItems.get(i - 1).getList().get(0).getIsFee()));
                 }
                 positionAdapter.notifyDataSetChange();
             }

@@ -21,7 +21,6 @@ public class VideoDetailHolder extends VideoViewHolder {
     public void initView() {
         // Runs the base setup first; the layout changes below then override it.
         super.initView();
-        View itemView = this.itemView;
         View rl_num = itemView.findViewById(R.id.rl_movie_num);
         rl_num.setVisibility(View.GONE);
 

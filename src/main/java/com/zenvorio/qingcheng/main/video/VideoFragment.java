@@ -73,8 +73,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> {
     @Override
     @SuppressLint("InflateParams")
     public View onCreateContentView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_video, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_video, null);
     }
 
     @Override
@@ -84,7 +83,7 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> {
         loadingView = container.findViewById(R.id.loading_view);
         loadingView.setOnClickListener(v -> {
         });
-        refreshLayout = (RefreshLayout) container.findViewById(R.id.view_refresh);
+        refreshLayout = container.findViewById(R.id.view_refresh);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -392,8 +391,8 @@ public class VideoFragment extends YLBaseFragment<VideoPresenter> {
         View layout = snackbar.getView();
         SnackbarContentLayout contentLayout = (SnackbarContentLayout) ((ViewGroup) layout).getChildAt(0);
         if (contentLayout.getChildCount() > 1 && contentLayout.getChildAt(1) instanceof TextView) {
-            (((TextView) contentLayout.getChildAt(0))).setTextSize(15);
-            TextView button = ((TextView) contentLayout.getChildAt(1));
+            ((TextView) contentLayout.getChildAt(0)).setTextSize(15);
+            TextView button = (TextView) contentLayout.getChildAt(1);
             button.setBackgroundResource(R.drawable.shape_ff865c_18dp);
             button.setPadding(0, 0, 0, 0);
             button.getLayoutParams().width = Util.Size.dp2px(90);

@@ -91,7 +91,7 @@ public class VideoModel extends YLModel<VideoPresenter> implements MovieSupporte
     }
 
     private void updateFollow(MovieItem nowMovie) {
-        ((VideoPresenter) presenter).addOrUpdateMovie(nowMovie)
+        presenter.addOrUpdateMovie(nowMovie)
                 .subscribe(bookshelfRsp ->
                         EventBus.getDefault().post(
                                 new UpdateEpisodeEvent(nowMovie, true,

@@ -55,13 +55,12 @@ public class VideoViewHolder extends BaseViewHolder<MovieItem> {
         RelativeLayout rlNum=itemView.findViewById(R.id.rl_movie_num);
         //点击事件的代理
         proxyClick(imageLike,textLike,rlNum,textNext);
-        // Same view as llUnlockAd. initUnlockUi later sets its visibility again from the ads
-        // switch, so this hiding only lasts until the first bind.
-        View adUnLock = itemView.findViewById(R.id.ll_unlock_ad);
+        // initUnlockUi later sets its visibility again from the ads switch, so this hiding only
+        // lasts until the first bind.
         // 关闭广告解锁按钮
-        adUnLock.setVisibility(View.GONE);
+        llUnlockAd.setVisibility(View.GONE);
         //点击事件的代理
-        proxyClick(llUnlockVip,llUnlockCoin,adUnLock);
+        proxyClick(llUnlockVip,llUnlockCoin,llUnlockAd);
 
         // Run mode 2 hides the follow button, follow count and episode count block.
         if(MultiData.DATA.get(UserSettingConf.class).getRunMode()== 2){
