@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.CountDownLatch;
 
-/** Job 5: a locked episode (drama 1000, episode 9 of 60, 40 coins) unlocked by coins and by a reward ad. */
+/** A locked episode (drama 1000, episode 9 of 60, 40 coins) unlocked by coins and by a reward ad. */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
     static final String TEST = "https://api.example/test/";
