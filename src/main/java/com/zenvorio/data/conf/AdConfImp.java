@@ -40,15 +40,15 @@ public final class AdConfImp implements IMultiData, AdConf {
     }
 
     @Override
-    public void setReward(String splash) {
-        if (splash == reward) {
+    public void setReward(String reward) {
+        if (reward == this.reward) {
             return;
         }
-        if (splash == null) {
-            splash = "";
+        if (reward == null) {
+            reward = "";
         }
-        reward = splash;
-        MultiDataManager.MANAGER.getInnerDataListener().onSave("ad_conf", "reward", splash);
+        this.reward = reward;
+        MultiDataManager.MANAGER.getInnerDataListener().onSave("ad_conf", "reward", reward);
     }
 
     @Override
