@@ -14,8 +14,8 @@ public class AppVipCfgBean {
     public int switchStatus;
 
     @Set(name = "switchStatus")
-    public void setSwitchStatus(int switchX) {
-        switchStatus = switchX;
+    public void setSwitchStatus(int switchStatus) {
+        this.switchStatus = switchStatus;
     }
 
     @Get(name = "switchStatus")

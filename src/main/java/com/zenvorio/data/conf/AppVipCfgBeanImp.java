@@ -11,11 +11,11 @@ public final class AppVipCfgBeanImp extends AppVipCfgBean implements IMultiData,
     }
 
     @Override
-    public void setSwitchStatus(int switchX) {
-        switchStatus = switchX;
+    public void setSwitchStatus(int switchStatus) {
+        this.switchStatus = switchStatus;
 
         // Saves the argument just assigned, so the stored value and the field stay equal.
-        MultiDataManager.MANAGER.getInnerDataListener().onSave("app_vip_cfg_bean", "switchStatus", switchX);
+        MultiDataManager.MANAGER.getInnerDataListener().onSave("app_vip_cfg_bean", "switchStatus", switchStatus);
     }
 
     @Override
