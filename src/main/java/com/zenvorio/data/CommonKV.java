@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.tencent.mmkv.MMKV;
 import com.zenvorio.common.Util;
 
-import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -73,14 +72,11 @@ public class CommonKV {
         } else if (defaultValue instanceof Double) {
             o = getMMKV(table).decodeDouble(key, (Double) defaultValue);
         } else if (defaultValue instanceof Map) {
-            Map<?, ?> map = (Map<?, ?>) defaultValue;
-            o = getHash(table, key, map);
+            o = getHash(table, key, (Map<?, ?>) defaultValue);
         } else if (defaultValue instanceof List) {
-            List<?> list = (List<?>) defaultValue;
-            o = getList(table, key, list);
+            o = getList(table, key, (List<?>) defaultValue);
         } else if (defaultValue instanceof Set) {
-            Set<?> set = (Set<?>) defaultValue;
-            o = getSet(table, key, set);
+            o = getSet(table, key, (Set<?>) defaultValue);
         } else {
             // Gson returns null for the empty string, so a missing key yields defaultValue.
             o = Util.Gson.fromJson(getMMKV(table).getString(key, ""), defaultValue.getClass());
@@ -91,14 +87,14 @@ public class CommonKV {
     private <K, V> Map<K, V> getHash(String table, String key, Map<K, V> defaultValue) {
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(table)) return defaultValue;
         Map<K, V> res = Util.Gson.fromJson(getMMKV(table).getString(key, ""),
-                (Type) defaultValue.getClass().getGenericSuperclass());
+                defaultValue.getClass().getGenericSuperclass());
         return res == null ? defaultValue : res;
     }
 
     private <K> List<K> getList(String table, String key, List<K> defaultValue) {
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(table)) return defaultValue;
         List<K> res = Util.Gson.fromJson(getMMKV(table).getString(key, ""),
-                (Type) defaultValue.getClass().getGenericSuperclass());
+                defaultValue.getClass().getGenericSuperclass());
 
         return res == null ? defaultValue : res;
     }
@@ -107,7 +103,7 @@ public class CommonKV {
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(table)) return defaultValue;
 
         Set<K> res = Util.Gson.fromJson(getMMKV(table).getString(key, ""),
-                (Type) defaultValue.getClass().getGenericSuperclass());
+                defaultValue.getClass().getGenericSuperclass());
         return res == null ? defaultValue : res;
     }
 

@@ -30,7 +30,7 @@ public final class AppAdsCfgBeanImp extends AppAdsCfgBean implements IMultiData,
     @Override
     public void saveByObj(AppAdsCfgBean data) {
         // Copies and persists the other bean's status, so data must not be null.
-        this.setSwitchStatus(((AppAdsCfgBean) data).getSwitchStatus());
+        this.setSwitchStatus(data.getSwitchStatus());
     }
 
     @Override

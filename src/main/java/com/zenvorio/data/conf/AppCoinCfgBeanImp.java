@@ -30,7 +30,7 @@ public final class AppCoinCfgBeanImp extends AppCoinCfgBean implements IMultiDat
     @Override
     public void saveByObj(AppCoinCfgBean data) {
         // Copies and persists the other bean's status, so data must not be null.
-        this.setSwitchStatus(((AppCoinCfgBean) data).getSwitchStatus());
+        this.setSwitchStatus(data.getSwitchStatus());
     }
 
     @Override
