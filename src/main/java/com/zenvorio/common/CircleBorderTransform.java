@@ -28,12 +28,12 @@ public class CircleBorderTransform implements Transformation<Bitmap> {
     /**
      * borderWidth sets both the stroke width and how much the crop shrinks.
      */
-    public CircleBorderTransform(int borderWidth, int borderColorResId) {
+    public CircleBorderTransform(int borderWidth, int borderColor) {
         mBorderWidth = borderWidth;
         mBorderPaint = new Paint();
         mBorderPaint.setDither(true);
         mBorderPaint.setAntiAlias(true);
-        mBorderPaint.setColor(borderColorResId);
+        mBorderPaint.setColor(borderColor);
         mBorderPaint.setStyle(Paint.Style.STROKE);
         mBorderPaint.setStrokeWidth(mBorderWidth);
     }
@@ -47,17 +47,17 @@ public class CircleBorderTransform implements Transformation<Bitmap> {
 
         // The side is the shorter edge less half the border. For example, 200x300 with border 4
         // gives 198, and the crop starts at (1, 51).
-        int mSize = (int) (Math.min(source.getWidth(), source.getHeight()) - (mBorderWidth / 2));
-        int deltaWidth = source.getWidth() - mSize;
-        int deltaHeight = source.getHeight() - mSize;
+        int size = (int) (Math.min(source.getWidth(), source.getHeight()) - (mBorderWidth / 2));
+        int deltaWidth = source.getWidth() - size;
+        int deltaHeight = source.getHeight() - size;
 
-        source = Bitmap.createBitmap(source, deltaWidth / 2, deltaHeight / 2, mSize, mSize);
+        source = Bitmap.createBitmap(source, deltaWidth / 2, deltaHeight / 2, size, size);
 
         // A pooled bitmap of the target size is reused when one exists. Otherwise a new one is
         // allocated.
-        Bitmap recyclable = pool.get(mSize, mSize, Bitmap.Config.ARGB_8888);
+        Bitmap recyclable = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (recyclable == null) {
-            recyclable = Bitmap.createBitmap(mSize, mSize, Bitmap.Config.ARGB_8888);
+            recyclable = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
 
         Canvas canvas = new Canvas(recyclable);
@@ -65,7 +65,7 @@ public class CircleBorderTransform implements Transformation<Bitmap> {
         BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         paint.setShader(shader);
         paint.setAntiAlias(true);
-        float radius = mSize / 2f;
+        float radius = size / 2f;
         canvas.drawCircle(radius, radius, radius, paint);
 
         if (mBorderPaint != null) {
