@@ -2,6 +2,7 @@ package com.zenvorio.common.ui.base;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -69,7 +70,7 @@ public abstract class BaseDialogFragment<T> extends DialogFragment implements YL
             dialogWindow.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
         // A transparent window background lets the content view's own shape show.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.gravity = gravity();
         lp.width = width();
@@ -103,8 +104,7 @@ public abstract class BaseDialogFragment<T> extends DialogFragment implements YL
         super.onDismiss(dialog);
         // Fires on every dismiss, including back press. The data is null unless setData ran first.
         if (onDismissListener != null) {
-            T data = getData();
-            onDismissListener.onDismissWithData(data);
+            onDismissListener.onDismissWithData(getData());
         }
     }
 

@@ -117,8 +117,7 @@ public abstract class BottomDialogFragment<T> extends BottomSheetDialogFragment 
     public void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         if (onDismissListener != null && isDataBack) {
-            T data = getData();
-            onDismissListener.onDismissWithData(data);
+            onDismissListener.onDismissWithData(getData());
         }
     }
 
