@@ -3,6 +3,7 @@ package com.zenvorio.data.conf;
 import com.lrz.multi.annotation.Get;
 import com.lrz.multi.annotation.Set;
 import com.lrz.multi.annotation.Table;
+import com.zenvorio.data.AppMode;
 
 @SuppressWarnings("all")
 @Table(name = "user_setting")
@@ -20,7 +21,7 @@ public void setUnlockSwitch(boolean flag);
 /**
  *  运行模式，默认 1
  */
-@Get(defaultInt = 1,name = "run_mode")
+@Get(defaultInt = AppMode.MODE_NORMAL,name = "run_mode")
 public int getRunMode();
 /**
  *  运行模式

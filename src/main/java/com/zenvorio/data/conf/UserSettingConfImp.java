@@ -3,6 +3,7 @@ package com.zenvorio.data.conf;
 import com.lrz.multi.Interface.IMultiData;
 import com.lrz.multi.MultiDataManager;
 import com.lrz.multi.MultiDataUtil;
+import com.zenvorio.data.AppMode;
 
 /**
  * Fields are public and named after their storage keys in table "user_setting". The literal keys
@@ -18,7 +19,7 @@ public boolean privacy_agreement;
 
 public UserSettingConfImp() {
 this.unlock_switch = false;
-this.run_mode = 1;
+this.run_mode = AppMode.MODE_NORMAL;
 this.recommend_switch = true;
 this.personal_rec = false;
 this.privacy_agreement = false;
