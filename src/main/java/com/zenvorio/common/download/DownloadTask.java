@@ -63,8 +63,8 @@ class DownloadTask implements ITask {
     }
 
     @Override
-    public ITask setRetryNum(int reTryNum) {
-        retryNum = reTryNum;
+    public ITask setRetryNum(int retryNum) {
+        this.retryNum = retryNum;
         return this;
     }
 

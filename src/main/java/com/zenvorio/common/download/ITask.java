@@ -15,7 +15,7 @@ public interface ITask {
 
     int getRetryNum();
 
-    ITask setRetryNum(int reTryNum);
+    ITask setRetryNum(int retryNum);
 
     ITask enqueue();
 
