@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 20: the start's login report and the feed's play and loop reports reach the BI server; the player's
+ * The start's login report and the feed's play and loop reports reach the BI server; the player's
  * events reach PlayerReportManager's reporter.
  */
 @RunWith(RobolectricTestRunner.class)

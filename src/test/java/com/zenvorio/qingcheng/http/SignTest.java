@@ -17,7 +17,7 @@ import java.net.URLDecoder;
 import java.util.Collections;
 
 /**
- * Job 18: both signers' requests pass the server's check, their private pairs travel encrypted in _p, and
+ * Both signers' requests pass the server's check, their private pairs travel encrypted in _p, and
  * J's encryptions give back their input; a request changed after signing is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 1, 2 and 22: the launch with its agreement, the main screen's tabs and pages, settings kept across a restart.
+ * The launch with its agreement, the main screen's tabs and pages, settings kept across a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
