@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import com.lrz.multi.MultiData;
 import com.zenvorio.common.ui.base.BaseActivity;
 import com.zenvorio.common.ui.recycle.inter.OnTimeClickListener;
+import com.zenvorio.data.AppMode;
 import com.zenvorio.data.conf.UserSettingConf;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.main.video.VideoActivity;
@@ -25,7 +26,7 @@ public class BaseModeDetailActivity extends BaseActivity {
         findViewById(R.id.base_mode_enter).setOnClickListener(new OnTimeClickListener() {
             @Override
             public void onTimeClick(View v) {
-                MultiData.DATA.get(UserSettingConf.class).setRunMode(2);
+                MultiData.DATA.get(UserSettingConf.class).setRunMode(AppMode.MODE_BASE);
                 VideoActivity.startDefault(BaseModeDetailActivity.this);
                 // The splash screen with its dialog below this one goes too.
                 finishAffinity();

@@ -7,6 +7,7 @@ import com.lrz.multi.MultiData;
 import com.umeng.commonsdk.UMConfigure;
 import com.zenvorio.ad.AdInit;
 import com.zenvorio.common.ui.mvp.YLPresenter;
+import com.zenvorio.data.AppMode;
 import com.zenvorio.data.conf.AppConfDataBean;
 import com.zenvorio.data.conf.AppInfoConf;
 import com.zenvorio.data.conf.UserInfoBean;
@@ -27,7 +28,7 @@ public class SplashPresenter extends YLPresenter<SplashActivity, SplashModel> {
         MultiData.DATA.get(AppInfoConf.class).setFirstStart(!setting.getAgreementOk());
         if (setting.getAgreementOk()) {
             start();
-        } else if (setting.getRunMode() == 2) {
+        } else if (setting.getRunMode() == AppMode.MODE_BASE) {
             ui.toBaseMode();
         } else {
             ui.showPrivacyConfirm();
@@ -37,13 +38,13 @@ public class SplashPresenter extends YLPresenter<SplashActivity, SplashModel> {
     public void onAgree() {
         UserSettingConf setting = MultiData.DATA.get(UserSettingConf.class);
         setting.setAgreementOk(true);
-        setting.setRunMode(1);
+        setting.setRunMode(AppMode.MODE_NORMAL);
         UMConfigure.submitPolicyGrantResult(getContext(), true);
         start();
     }
 
     public void onDecline() {
-        MultiData.DATA.get(UserSettingConf.class).setRunMode(2);
+        MultiData.DATA.get(UserSettingConf.class).setRunMode(AppMode.MODE_BASE);
         ui.toBaseMode();
     }
 
