@@ -128,16 +128,14 @@ public class PrivacyCusWebActivity extends BaseActivity {
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webView.getSettings().setDomStorageEnabled(false);
 
-        // The literal 16 stands for JELLY_BEAN, as the inline note says. Below it the file-access
-        // setters are not called.
-        if (Build.VERSION.SDK_INT >= 16/*Build.VERSION_CODES.JELLY_BEAN*/) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowFileAccess(false); // 禁止访问文件
             webView.getSettings().setAllowFileAccessFromFileURLs(false); //阻止JavaScript读取文件
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);//阻止JavaSript跨域请求
         }
 
         // Removes the listed interfaces before the app's own bridge is added.
-        if (Build.VERSION.SDK_INT >= 11/*Build.VERSION_CODES.HONEYCOMB*/) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             dealJavascriptLeak(webView);
         }
 
