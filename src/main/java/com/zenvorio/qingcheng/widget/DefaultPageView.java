@@ -54,12 +54,10 @@ public class DefaultPageView extends FrameLayout {
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DefaultPageView);
-            // Raw indexes must match the attribute order in R.styleable.DefaultPageView: 0 empty
-            // drawable, 1 empty text, 2 error drawable, 3 error text.
-            textEmpty = typedArray.getString(1);
-            textError = typedArray.getString(3);
-            drawableEmpty = typedArray.getDrawable(0);
-            drawableError = typedArray.getDrawable(2);
+            textEmpty = typedArray.getString(R.styleable.DefaultPageView_defaultEmptyText);
+            textError = typedArray.getString(R.styleable.DefaultPageView_defaultErrorText);
+            drawableEmpty = typedArray.getDrawable(R.styleable.DefaultPageView_defaultEmptyImg);
+            drawableError = typedArray.getDrawable(R.styleable.DefaultPageView_defaultErrorImg);
 
             typedArray.recycle();
         }
