@@ -92,7 +92,7 @@ public class OneBtnConfirmDialog extends BaseDialogFragment<Boolean> {
             WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
             // The width is the screen width minus 100dp. On a 1080px screen at 3x density that is
             // 1080 - 300 = 780px.
-            lp.width = Util.Size.getScreenWidth() - Util.Size.dp2px((float) 100);
+            lp.width = Util.Size.getScreenWidth() - Util.Size.dp2px(100);
             getDialog().getWindow().setAttributes(lp);
         }
     }

@@ -183,6 +183,6 @@ public class PrivacyCancelDialog extends BaseDialogFragment<Boolean> {
         TextView tvOk = view.findViewById(R.id.ok);
         // The ok button is the screen width minus 160dp. On 1080px at 3x density that is 1080 -
         // 480 = 600px.
-        tvOk.setWidth(Util.Size.getScreenWidth() - Util.Size.dp2px((float) 160));
+        tvOk.setWidth(Util.Size.getScreenWidth() - Util.Size.dp2px(160));
     }
 }

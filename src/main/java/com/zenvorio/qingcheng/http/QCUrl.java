@@ -156,8 +156,7 @@ public class QCUrl {
                 e.printStackTrace();
             }
         }
-        String r = sb.toString().replace("?&", "?");
-        return r;
+        return sb.toString().replace("?&", "?");
     }
 
     private static String getTimeStamp() {
@@ -175,7 +174,7 @@ public class QCUrl {
                 AppInfoConf.getDeviceId(),
                 "男",
                 DATA.get(UserInfoBean.class).getToken(),
-                (String) MemoryData.get("session_token"),
+                MemoryData.get("session_token"),
                 "0",
                 null,
                 DATA.get(UserSettingConf.class).getRunMode(), DATA.get(AppInfoConf.class).getOaid(), String.valueOf(QCAppUtil.getAppInstallTime(Util.getApp())));
@@ -188,7 +187,7 @@ public class QCUrl {
                 AppInfoConf.getDeviceId(),
                 "男",
                 DATA.get(UserInfoBean.class).getToken(),
-                (String) MemoryData.get("session_token"),
+                MemoryData.get("session_token"),
                 "0",
                 postParams,
                 DATA.get(UserSettingConf.class).getRunMode(), DATA.get(AppInfoConf.class).getOaid(), String.valueOf(QCAppUtil.getAppInstallTime(Util.getApp())));

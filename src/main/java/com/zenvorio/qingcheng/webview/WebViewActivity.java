@@ -164,7 +164,7 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.Custo
 
         mLoadingView = findViewById(R.id.loading_img);
         mLoadingRoot = findViewById(R.id.loading_root);
-        mTopBar = (ViewGroup) findViewById(R.id.rl_top_main);
+        mTopBar = findViewById(R.id.rl_top_main);
         mTitleLine = findViewById(R.id.v_head_line);
         mTopCloseView = findViewById(R.id.top_bar_close_button);
         // LIUJIANFANG closes outright. Other actions step back through web history first.
