@@ -14,8 +14,8 @@ public abstract class RecyclerPreLoadListener extends RecyclerView.OnScrollListe
     private int count_preload = 3;  //预加载的数量，默认提前3个item时开始加载
     public static String TAG = "RecyclerPreLoadListener";
 
-    public RecyclerPreLoadListener(StaggeredGridLayoutManager linearLayoutManager) {
-        this.layoutManager = linearLayoutManager;
+    public RecyclerPreLoadListener(StaggeredGridLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
     }
 
     /**
