@@ -431,7 +431,7 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.Custo
                 mLoadingRoot.setVisibility(View.VISIBLE);
                 // Replaces mLoadingRunnable and takes the one posted earlier off the queue, so an
                 // old hide cannot end this showing.
-                LoadingRunnable();
+                renewLoadingRunnable();
                 // Hides after at most 10000 ms even if no hide call arrives.
                 mLoadingRoot.postDelayed(mLoadingRunnable, 10000);
             } else {
@@ -441,7 +441,7 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.Custo
                     mLoadingRoot.setVisibility(View.GONE);
                 } else {
                     // 未超过500ms，则时间补齐后再消失
-                    LoadingRunnable();
+                    renewLoadingRunnable();
                     // Example: a hide 200 ms after show is delayed 300 ms, so the view stays up
                     // 500 ms in all.
                     mLoadingRoot.postDelayed(mLoadingRunnable, 500 - time);
@@ -450,7 +450,7 @@ public class WebViewActivity extends BaseActivity implements CustomWebView.Custo
         }
     }
 
-    private void LoadingRunnable() {
+    private void renewLoadingRunnable() {
         mLoadingRoot.removeCallbacks(mLoadingRunnable);
         mLoadingRunnable = () -> mLoadingRoot.setVisibility(View.GONE);
 
