@@ -8,7 +8,7 @@ public class FixFragmentHelper {
     /**
      * True only on API 28 and 29. All other versions skip the class-loader check entirely.
      */
-    private static boolean condition(){
+    private static boolean isAndroid9Or10(){
         return Build.VERSION.SDK_INT == Build.VERSION_CODES.Q
                 || Build.VERSION.SDK_INT == Build.VERSION_CODES.P;
     }
@@ -21,7 +21,7 @@ public class FixFragmentHelper {
      */
     public static void intercept(Context context, Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            if (condition()){
+            if (isAndroid9Or10()){
                 try {
                     // Probes the Bundle's own loader. A ClassNotFoundException means it cannot
                     // unparcel the saved fragment state.
