@@ -1,5 +1,11 @@
 package com.zenvorio.player.ylplayer;
 
+import static com.zenvorio.player.utils.Constant.ERROR_PAUSE;
+import static com.zenvorio.player.utils.Constant.ERROR_PREPARE;
+import static com.zenvorio.player.utils.Constant.ERROR_SET_SURFACE;
+import static com.zenvorio.player.utils.Constant.ERROR_SET_VOLUME;
+import static com.zenvorio.player.utils.Constant.ERROR_START;
+import static com.zenvorio.player.utils.Constant.ERROR_STOP;
 import static tv.danmaku.ijk.media.player.IjkMediaPlayer.OPT_CATEGORY_CODEC;
 import static tv.danmaku.ijk.media.player.IjkMediaPlayer.OPT_CATEGORY_FORMAT;
 import static tv.danmaku.ijk.media.player.IjkMediaPlayer.OPT_CATEGORY_PLAYER;
@@ -165,7 +171,7 @@ public class IJKMediaPlayer implements IYLMediaPlayer, IMediaPlayer.OnPreparedLi
             }
         } catch (Exception e) {
             LLog.e(TAG, "ijk start error:" + e.getMessage(), e);
-            innerError(202, 0);
+            innerError(ERROR_START, 0);
         }
     }
 
@@ -175,7 +181,7 @@ public class IJKMediaPlayer implements IYLMediaPlayer, IMediaPlayer.OnPreparedLi
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             LLog.e(TAG, "ijk prepare error:" + e.getMessage(), e);
-            innerError(201, 0);
+            innerError(ERROR_PREPARE, 0);
         }
     }
 
@@ -202,7 +208,7 @@ public class IJKMediaPlayer implements IYLMediaPlayer, IMediaPlayer.OnPreparedLi
             }
         } catch (Throwable e) {
             LLog.e(TAG, "ijk pause error:" + e.getMessage(), e);
-            innerError(203, 0);
+            innerError(ERROR_PAUSE, 0);
         }
     }
 
@@ -222,7 +228,7 @@ public class IJKMediaPlayer implements IYLMediaPlayer, IMediaPlayer.OnPreparedLi
                 mediaPlayer.stop();
             } catch (Exception e) {
                 LLog.e(TAG, "ijk stop error:" + e.getMessage(), e);
-                innerError(205, 0);
+                innerError(ERROR_STOP, 0);
             }
         }
     }
@@ -293,7 +299,7 @@ public class IJKMediaPlayer implements IYLMediaPlayer, IMediaPlayer.OnPreparedLi
             }
         } catch (Exception e) {
             LLog.e(TAG, "ijk setSurface error:" + e.getMessage(), e);
-            innerError(208, 0);
+            innerError(ERROR_SET_SURFACE, 0);
         }
     }
 
@@ -305,7 +311,7 @@ public class IJKMediaPlayer implements IYLMediaPlayer, IMediaPlayer.OnPreparedLi
             }
         } catch (Exception e) {
             LLog.e(TAG, "ijk setVolume error:" + e.getMessage(), e);
-            innerError(209, 0);
+            innerError(ERROR_SET_VOLUME, 0);
         }
     }
 

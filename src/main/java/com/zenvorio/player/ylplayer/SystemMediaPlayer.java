@@ -1,5 +1,12 @@
 package com.zenvorio.player.ylplayer;
 
+import static com.zenvorio.player.utils.Constant.ERROR_PAUSE;
+import static com.zenvorio.player.utils.Constant.ERROR_PREPARE;
+import static com.zenvorio.player.utils.Constant.ERROR_SET_SURFACE;
+import static com.zenvorio.player.utils.Constant.ERROR_SET_VOLUME;
+import static com.zenvorio.player.utils.Constant.ERROR_START;
+import static com.zenvorio.player.utils.Constant.ERROR_STOP;
+
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -119,7 +126,7 @@ public class SystemMediaPlayer implements IYLMediaPlayer, MediaPlayer.OnPrepared
             }
         } catch (Exception e) {
             LLog.e(TAG, "player start error:" + e.getMessage(), e);
-            innerError(202, 0);
+            innerError(ERROR_START, 0);
         }
     }
 
@@ -130,7 +137,7 @@ public class SystemMediaPlayer implements IYLMediaPlayer, MediaPlayer.OnPrepared
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             LLog.e(TAG, "player prepare error:" + e.getMessage(), e);
-            innerError(201, 0);
+            innerError(ERROR_PREPARE, 0);
         }
     }
 
@@ -142,7 +149,7 @@ public class SystemMediaPlayer implements IYLMediaPlayer, MediaPlayer.OnPrepared
             }
         } catch (Throwable e) {
             LLog.e(TAG, "player pause error:" + e.getMessage(), e);
-            innerError(203, 0);
+            innerError(ERROR_PAUSE, 0);
         }
     }
 
@@ -153,7 +160,7 @@ public class SystemMediaPlayer implements IYLMediaPlayer, MediaPlayer.OnPrepared
                 mediaPlayer.stop();
             } catch (Exception e) {
                 LLog.e(TAG, "player stop error:" + e.getMessage(), e);
-                innerError(205, 0);
+                innerError(ERROR_STOP, 0);
             }
         }
     }
@@ -260,7 +267,7 @@ public class SystemMediaPlayer implements IYLMediaPlayer, MediaPlayer.OnPrepared
             }
         } catch (Exception e) {
             LLog.e(TAG, "player setSurface error:" + e.getMessage(), e);
-            innerError(208, 0);
+            innerError(ERROR_SET_SURFACE, 0);
         }
     }
 
@@ -272,7 +279,7 @@ public class SystemMediaPlayer implements IYLMediaPlayer, MediaPlayer.OnPrepared
             }
         } catch (Exception e) {
             LLog.e(TAG, "player setVolume error:" + e.getMessage(), e);
-            innerError(209, 0);
+            innerError(ERROR_SET_VOLUME, 0);
         }
     }
 

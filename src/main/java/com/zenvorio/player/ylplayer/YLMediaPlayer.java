@@ -1,5 +1,12 @@
 package com.zenvorio.player.ylplayer;
 
+import static com.zenvorio.player.utils.Constant.ERROR_PAUSE;
+import static com.zenvorio.player.utils.Constant.ERROR_PREPARE;
+import static com.zenvorio.player.utils.Constant.ERROR_SET_SURFACE;
+import static com.zenvorio.player.utils.Constant.ERROR_SET_VOLUME;
+import static com.zenvorio.player.utils.Constant.ERROR_START;
+import static com.zenvorio.player.utils.Constant.ERROR_STOP;
+
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Surface;
@@ -165,7 +172,7 @@ public class YLMediaPlayer implements IYLMediaPlayer,
             }
         } catch (Exception e) {
             LLog.e(TAG, "ylplayer start error:" + e.getMessage());
-            innerError(202, 0);
+            innerError(ERROR_START, 0);
             e.printStackTrace();
         }
     }
@@ -177,7 +184,7 @@ public class YLMediaPlayer implements IYLMediaPlayer,
 
         } catch (Exception e) {
             LLog.e(TAG, "ylplayer prepare error:"+e.getMessage(),e);
-            innerError(201, 0);
+            innerError(ERROR_PREPARE, 0);
         }
     }
 
@@ -209,7 +216,7 @@ public class YLMediaPlayer implements IYLMediaPlayer,
             }
         } catch (Throwable throwable) {
             LLog.e(TAG,"ylplayer pause error:"+throwable.getMessage(),throwable);
-            innerError(203, 0);
+            innerError(ERROR_PAUSE, 0);
         }
     }
 
@@ -228,7 +235,7 @@ public class YLMediaPlayer implements IYLMediaPlayer,
                 mediaPlayer.stop();
             } catch (Exception e) {
                 LLog.e(TAG,"ylplayer stop error:"+e.getMessage(),e);
-                innerError(205, 0);
+                innerError(ERROR_STOP, 0);
             }
         }
     }
@@ -302,7 +309,7 @@ public class YLMediaPlayer implements IYLMediaPlayer,
             }
         } catch (Exception e) {
             LLog.e(TAG,"ylplayer setSurface error:"+e.getMessage(),e);
-            innerError(208, 0);
+            innerError(ERROR_SET_SURFACE, 0);
         }
     }
 
@@ -314,7 +321,7 @@ public class YLMediaPlayer implements IYLMediaPlayer,
             }
         } catch (Exception e) {
             LLog.e(TAG,"ylplayer setVolume error:"+e.getMessage(),e);
-            innerError(209, 0);
+            innerError(ERROR_SET_VOLUME, 0);
         }
     }
 
