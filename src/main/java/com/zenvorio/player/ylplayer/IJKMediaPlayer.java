@@ -1,5 +1,6 @@
 package com.zenvorio.player.ylplayer;
 
+import static android.media.MediaPlayer.MEDIA_ERROR_IO;
 import static com.zenvorio.player.utils.Constant.ERROR_PAUSE;
 import static com.zenvorio.player.utils.Constant.ERROR_PREPARE;
 import static com.zenvorio.player.utils.Constant.ERROR_SET_SURFACE;
@@ -655,7 +656,7 @@ public class IJKMediaPlayer implements IYLMediaPlayer, IMediaPlayer.OnPreparedLi
     public boolean onInfo(IMediaPlayer iMediaPlayer, final int what, final int extra) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // Info with extra -1004 is sent to onError as "io error" instead of to onInfo.
-            if (extra == -1004) {
+            if (extra == MEDIA_ERROR_IO) {
                 if (callBack != null) {
                     callBack.onError(what, extra, "io error");
                 }
@@ -669,7 +670,7 @@ public class IJKMediaPlayer implements IYLMediaPlayer, IMediaPlayer.OnPreparedLi
             CoroutineLRZContext.Execute(Dispatcher.MAIN, new Runnable() {
                 @Override
                 public void run() {
-                    if (extra == -1004) {
+                    if (extra == MEDIA_ERROR_IO) {
                         if (callBack != null) {
                             callBack.onError(what, extra, "io error");
                         }

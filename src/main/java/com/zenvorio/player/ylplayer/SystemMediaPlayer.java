@@ -297,7 +297,7 @@ public class SystemMediaPlayer implements IYLMediaPlayer, MediaPlayer.OnPrepared
         // PlaybackParams needs API 23. Below that, the call does nothing.
         // A player whose source failed to load rejects the change, as it rejects prepare.
         try {
-            if (mediaPlayer != null && Build.VERSION.SDK_INT >= 23) {
+            if (mediaPlayer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PlaybackParams params = new PlaybackParams();
                 params.setSpeed(speed);
                 mediaPlayer.setPlaybackParams(params);
@@ -525,7 +525,7 @@ public class SystemMediaPlayer implements IYLMediaPlayer, MediaPlayer.OnPrepared
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // An info event whose extra is -1004 is reported to callBack as an error with the text
             // "io error" instead of as info.
-            if (extra == -1004) {
+            if (extra == MediaPlayer.MEDIA_ERROR_IO) {
                 if (callBack != null) {
                     callBack.onError(what, extra, "io error");
                 }
@@ -538,7 +538,7 @@ public class SystemMediaPlayer implements IYLMediaPlayer, MediaPlayer.OnPrepared
             CoroutineLRZContext.Execute(Dispatcher.MAIN, new Runnable() {
                 @Override
                 public void run() {
-                    if (extra == -1004) {
+                    if (extra == MediaPlayer.MEDIA_ERROR_IO) {
                         if (callBack != null) {
                             callBack.onError(what, extra, "io error");
                         }

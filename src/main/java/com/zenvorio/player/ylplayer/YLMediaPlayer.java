@@ -1,5 +1,6 @@
 package com.zenvorio.player.ylplayer;
 
+import static android.media.MediaPlayer.MEDIA_ERROR_IO;
 import static com.zenvorio.player.utils.Constant.ERROR_PAUSE;
 import static com.zenvorio.player.utils.Constant.ERROR_PREPARE;
 import static com.zenvorio.player.utils.Constant.ERROR_SET_SURFACE;
@@ -7,6 +8,7 @@ import static com.zenvorio.player.utils.Constant.ERROR_SET_VOLUME;
 import static com.zenvorio.player.utils.Constant.ERROR_START;
 import static com.zenvorio.player.utils.Constant.ERROR_STOP;
 
+import android.media.AudioManager;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Surface;
@@ -107,8 +109,7 @@ public class YLMediaPlayer implements IYLMediaPlayer,
      * Applied to each newly created player, before its data source is set.
      */
     public void initOption() {
-        //3 即 STREAM_MUSIC
-        mediaPlayer.setAudioStreamType(3);
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnBufferingUpdateListener(this);
@@ -431,8 +432,7 @@ public class YLMediaPlayer implements IYLMediaPlayer,
                     YLMediaPlayer.this.mediaPlayer = player;
                     YLMediaPlayer.this.mediaPlayer.setSurface(surface);
                     YLMediaPlayer.this.mediaPlayer.start();
-                    //3 即 STREAM_MUSIC
-                    YLMediaPlayer.this.mediaPlayer.setAudioStreamType(3);
+                    YLMediaPlayer.this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     // Prepared and the other listeners are attached only after the swap, so the
                     // swap's own prepare never reaches callBack.onPrepared.
                     YLMediaPlayer.this.mediaPlayer.setOnPreparedListener(YLMediaPlayer.this);
@@ -688,7 +688,7 @@ public class YLMediaPlayer implements IYLMediaPlayer,
     @Override
     public boolean onInfo(IMediaPlayer iMediaPlayer, final int what, final int extra) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            if (extra == -1004) {
+            if (extra == MEDIA_ERROR_IO) {
                 if (callBack != null) {
                     callBack.onError(what, extra, "io error");
                 }
@@ -703,7 +703,7 @@ public class YLMediaPlayer implements IYLMediaPlayer,
             CoroutineLRZContext.Execute(Dispatcher.MAIN, new Runnable() {
                 @Override
                 public void run() {
-                    if (extra == -1004) {
+                    if (extra == MEDIA_ERROR_IO) {
                         if (callBack != null) {
                             callBack.onError(what, extra, "io error");
                         }

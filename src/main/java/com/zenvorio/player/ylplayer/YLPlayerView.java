@@ -1,5 +1,6 @@
 package com.zenvorio.player.ylplayer;
 
+import static android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START;
 import static com.zenvorio.player.ylplayer.PlayerState.COMPLETE;
 import static com.zenvorio.player.ylplayer.PlayerState.ERROR;
 import static com.zenvorio.player.ylplayer.PlayerState.PAUSE;
@@ -174,7 +175,7 @@ public class YLPlayerView extends RoundFrameLayout implements TextureView.Surfac
         // Not opaque: before (or without) a first frame the texture holds nothing, and an opaque one
         // would wipe the black behind the video instead of letting it show.
         textureView.setOpaque(false);
-        addView(textureView, -1, -1);
+        addView(textureView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setStyle(-1);
 
         textureView.setSurfaceTextureListener(this);
@@ -483,7 +484,7 @@ public class YLPlayerView extends RoundFrameLayout implements TextureView.Surfac
         autoPlay = true;
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
-            audioManager.requestAudioFocus(null, 3, 2);
+            audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         }
 
 
@@ -825,7 +826,7 @@ public class YLPlayerView extends RoundFrameLayout implements TextureView.Surfac
             // On later calls, from API 16, the kept SurfaceTexture is attached again to the
             // TextureView, so the player's existing Surface stays valid. Older versions swap in
             // the new texture instead.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 textureView.setSurfaceTexture(surfaceTexture);
             } else {
                 surfaceTexture.release();
@@ -1103,7 +1104,7 @@ public class YLPlayerView extends RoundFrameLayout implements TextureView.Surfac
 
     @Override
     public void onInfo(final int what, final int extra) {
-        if (what == 3) { //首帧渲染
+        if (what == MEDIA_INFO_VIDEO_RENDERING_START) { //首帧渲染
             hasFirstFrame = true;
         }
         CoroutineLRZContext.Execute(Dispatcher.MAIN, () -> {
