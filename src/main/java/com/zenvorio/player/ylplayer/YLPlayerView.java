@@ -183,32 +183,32 @@ public class YLPlayerView extends RoundFrameLayout implements TextureView.Surfac
             // Class.forName checks that the core's library is present before building it. If the
             // class is missing, mediaPlayer stays null and the fallbacks below apply.
             switch (YLPlayerConfig.config().getMediaModel()) {
-                case 0:
+                case YLPlayerConfig.MEDIA_MODEL_IJK:
                     Class.forName("tv.danmaku.ijk.media.player.IjkMediaPlayer");
                     mediaPlayer = new IJKMediaPlayer();
-                    mediaCoreType = 0;
+                    mediaCoreType = YLPlayerConfig.MEDIA_MODEL_IJK;
                     getPlayData().playerSoftWareName = "ijkplayer";
                     getPlayData().playerSoftWareVersion = "";
                     break;
-                case 1:
+                case YLPlayerConfig.MEDIA_MODEL_EXO:
                     Class.forName("com.google.android.exoplayer2.SimpleExoPlayer");
                     mediaPlayer = new ExoMediaPlayer();
-                    mediaCoreType = 1;
+                    mediaCoreType = YLPlayerConfig.MEDIA_MODEL_EXO;
                     getPlayData().playerSoftWareName = "exoplayer";
                     getPlayData().playerSoftWareVersion = Build.VERSION.SDK_INT + "";
                     break;
-                case 2:
+                case YLPlayerConfig.MEDIA_MODEL_YL:
                     Class.forName("tv.draralio.media.player.YlMediaPlayer");
                     mediaPlayer = YLMediaPlayer.createInstance();
-                    mediaCoreType = 2;
+                    mediaCoreType = YLPlayerConfig.MEDIA_MODEL_YL;
                     getPlayData().playerSoftWareName = "ylplayer";
                     getPlayData().playerSoftWareVersion = "qc";
                     break;
-                case 3:
+                case YLPlayerConfig.MEDIA_MODEL_SYSTEM:
                     getPlayData().playerSoftWareName = "systemplayer";
                     getPlayData().playerSoftWareVersion = Build.VERSION.SDK_INT + "";
                     mediaPlayer = new SystemMediaPlayer();
-                    mediaCoreType = 3;
+                    mediaCoreType = YLPlayerConfig.MEDIA_MODEL_SYSTEM;
                     break;
             }
         } catch (final Exception e) {
@@ -220,20 +220,20 @@ public class YLPlayerView extends RoundFrameLayout implements TextureView.Surfac
         if (mediaCoreType == -1) {
             try {
                 Class.forName("tv.draralio.media.player.YlMediaPlayer");
-                mediaCoreType = 2;
+                mediaCoreType = YLPlayerConfig.MEDIA_MODEL_YL;
             } catch (final Exception e) {
                 LLog.e("YL_PLAYER", "YlMediaPlayer not fount");
 
                 try {
                     Class.forName("tv.danmaku.ijk.media.player.IjkMediaPlayer");
-                    mediaCoreType = 0;
+                    mediaCoreType = YLPlayerConfig.MEDIA_MODEL_IJK;
                 } catch (final Throwable e1) {
                     LLog.e("YL_PLAYER", "ijkplayer not fount", e1);
                     try {
                         Class.forName("com.google.android.exoplayer2.SimpleExoPlayer");
-                        mediaCoreType = 1;
+                        mediaCoreType = YLPlayerConfig.MEDIA_MODEL_EXO;
                     } catch (final Throwable e2) {
-                        mediaCoreType = 3;
+                        mediaCoreType = YLPlayerConfig.MEDIA_MODEL_SYSTEM;
                         LLog.e("YL_PLAYER", "exoplayer not fount", e2);
                     }
 
@@ -255,7 +255,7 @@ public class YLPlayerView extends RoundFrameLayout implements TextureView.Surfac
         if (handler == null) {
             synchronized (YLPlayerView.class) {
                 if (handler == null) {
-                    if (mediaCoreType == 1) {
+                    if (mediaCoreType == YLPlayerConfig.MEDIA_MODEL_EXO) {
                         handler = new MainHandlerThread();
                     } else {
                         //exoplayer 以外的内核都用独立线程
@@ -288,17 +288,17 @@ public class YLPlayerView extends RoundFrameLayout implements TextureView.Surfac
         IYLMediaPlayer mediaPlayer = null;
         try {
             switch (mediaCoreType) {
-                case 0:
+                case YLPlayerConfig.MEDIA_MODEL_IJK:
                     mediaPlayer = new IJKMediaPlayer();
                     getPlayData().playerSoftWareName = "ijkplayer";
                     getPlayData().playerSoftWareVersion = "";
                     break;
-                case 1:
+                case YLPlayerConfig.MEDIA_MODEL_EXO:
                     mediaPlayer = new ExoMediaPlayer();
                     getPlayData().playerSoftWareName = "exoplayer";
                     getPlayData().playerSoftWareVersion = Build.VERSION.SDK;
                     break;
-                case 2:
+                case YLPlayerConfig.MEDIA_MODEL_YL:
                     mediaPlayer = YLMediaPlayer.createInstance();
                     getPlayData().playerSoftWareName = "ylplayer";
                     getPlayData().playerSoftWareVersion = "qc";
