@@ -302,11 +302,11 @@ public class YLMediaPlayer implements IYLMediaPlayer,
      * variants get it attached.
      */
     @Override
-    public void setSurface(Surface surface1) {
-        this.surface = surface1;
+    public void setSurface(Surface surface) {
+        this.surface = surface;
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.setSurface(surface1);
+                mediaPlayer.setSurface(surface);
             }
         } catch (Exception e) {
             LLog.e(TAG,"ylplayer setSurface error:"+e.getMessage(),e);

@@ -532,10 +532,10 @@ public class YLPlayerView extends RoundFrameLayout implements TextureView.Surfac
      * Every message is tagged with this view as obj. Views share one handler, so release() and
      * reset() can drop only this view's pending player work with removeCallbacksAndMessages(this).
      */
-    private void postMessageInner(Runnable message, long time) {
-        Message message2 = Message.obtain(handler.getThreadHandler(), message);
-        message2.obj = this;
-        handler.getThreadHandler().sendMessageDelayed(message2, time);
+    private void postMessageInner(Runnable task, long time) {
+        Message message = Message.obtain(handler.getThreadHandler(), task);
+        message.obj = this;
+        handler.getThreadHandler().sendMessageDelayed(message, time);
     }
 
     private long playStartTime = 0;
