@@ -45,12 +45,12 @@ public class IJKMediaPlayer implements IYLMediaPlayer, IMediaPlayer.OnPreparedLi
         IMediaPlayer.OnCompletionListener, IMediaPlayer.OnBufferingUpdateListener,
         IMediaPlayer.OnSeekCompleteListener, IMediaPlayer.OnErrorListener,
         IMediaPlayer.OnInfoListener, IMediaPlayer.OnVideoSizeChangedListener {
+    private final String TAG = "YL_PLAYER_MP";
+
     /**
      * The engine in use. reset(), createMediaPlayer() and a finished resolution switch each
      * replace it, so code should not hold on to an earlier instance.
      */
-    private final String TAG = "YL_PLAYER_MP";
-
     private IjkMediaPlayer mediaPlayer;
     /**
      * Kept even with no engine so that a newly created or swapped-in engine can be attached to the
