@@ -22,6 +22,7 @@ import com.lrz.coroutine.flow.Task;
 import com.lrz.coroutine.flow.net.RequestException;
 import com.lrz.coroutine.handler.CoroutineLRZContext;
 import com.zenvorio.ad.base.flow.AdEmitter;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.AdSetEmitter;
 import com.zenvorio.ad.base.flow.ResponseEmitter;
 import com.zenvorio.ad.base.flow.ResponseEv;
@@ -175,7 +176,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
                 IResponse<?> nextMaxEcp = responses.peek();
                 if (nextMaxEcp == null) nextMaxEcp = next;
                 next.destroy(AdCode.SKIP, nextMaxEcp.getContent().getEcpmLevel(), nextMaxEcp.getContent());
-                report(new ResponseEv(next, 10), nextMaxEcp);
+                report(new ResponseEv(next, AdSDKCode.REMOVE_TIME_OUT), nextMaxEcp);
                 iResponseIt.remove();
             }
         }
@@ -260,7 +261,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
                         IResponse<?> nextMaxEcp = responses.peek();
                         if (nextMaxEcp == null) nextMaxEcp = next;
                         next.destroy(AdCode.CLOSE, nextMaxEcp.getContent().getEcpmLevel(), nextMaxEcp.getContent());
-                        report(new ResponseEv(next, 11), nextMaxEcp);
+                        report(new ResponseEv(next, AdSDKCode.REMOVE_POOL_FULL), nextMaxEcp);
                         responses.remove(next);
                     }
                     num++;
@@ -312,7 +313,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
                     report(responseEv);
                     switch (responseEv.code) {
                         // Removes the closed ad from the showing list and destroys it.
-                        case 6://广告关闭，dp层的事件
+                        case AdSDKCode.CLOSE://广告关闭，dp层的事件
                             requestEmitter.next(AdCode.CLOSE);
 
                             final Iterator<IResponse<?>> iResponseIt = responsesShowIng.iterator();
@@ -325,15 +326,15 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
                                 }
                             }
                             break;
-                        case 4:
+                        case AdSDKCode.SKIP:
                             requestEmitter.next(AdCode.SKIP);
                             break;
-                        case 5://完播
+                        case AdSDKCode.COMPLETE://完播
                             requestEmitter.next(AdCode.COMPLETE);
                             break;
                     }
                     // Compares the event code, not an AdCode result, with 2.
-                    if (responseEv.code == AdCode.SKIP) {
+                    if (responseEv.code == AdSDKCode.RENDER) {
                         lastAds.put("" + responseEv.getResponse().getContent().getSiteId(), new LastAd(responseEv.getResponse().getCp(), responseEv.getResponse().getPrice()));
                     }
                 });
@@ -351,11 +352,11 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
                     // Must precede report(), which reads request.cap.
                     responseEv.getResponse().setRequest(adRequest);
                     report(responseEv);
-                    if (responseEv.code == AdCode.NO_AD) {//请求失败
+                    if (responseEv.code == AdSDKCode.ERROR) {//请求失败
                         adSetEmitter.next(1);
                         LLog.w(TAG, "sdk请求失败,cp=" + responseEv.getResponse().getCp() + ",placeId=" + responseEv.getResponse().getContent().getPlaceId() + ",price=" + responseEv.getResponse().getPrice());
                     }
-                    if (responseEv.code == 1) {//请求成功
+                    if (responseEv.code == AdSDKCode.SUCCESS) {//请求成功
                         checkAdd(responseEv.getResponse());
                         adSetEmitter.next(1);
                         LLog.d(TAG, "sdk请求成功,cp=" + responseEv.getResponse().getCp() + ",placeId=" + responseEv.getResponse().getContent().getPlaceId() + ",price=" + responseEv.getResponse().getPrice());
@@ -402,12 +403,12 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
             // event 12. A non-bidding ad is pooled at any price.
             if (response.getContent().getEcpmLevel() > response.getPrice() && response.isBidding()) {
                 response.destroy(1, response.getContent().getEcpmLevel(), response.getContent());
-                report(new ResponseEv(response, 12));
+                report(new ResponseEv(response, AdSDKCode.REMOVE_LOWER));
                 LLog.d(TAG, "价格太低，丢弃：" + response.getCp() + "  price=" + response.getPrice());
             } else {
                 addResponse(response);
                 final IResponse<?> nextMaxEcp = responses.peek();
-                report(new ResponseEv(response, 9), nextMaxEcp);
+                report(new ResponseEv(response, AdSDKCode.ADD_POOL), nextMaxEcp);
                 LLog.d(TAG, "加入池子：" + response.getCp() + "  price=" + response.getPrice());
             }
         }
@@ -432,36 +433,36 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
         int size = 0;
         if (responses != null) size = responses.size();
         switch (responseEv.code) {
-            case 9:
+            case AdSDKCode.ADD_POOL:
                 AdAnalysis.newAdvertisementPool(responseEv, 1,"", String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(nextMaxEcp.request.cap), nextMaxEcp ,0);
                 break;
-            case 2: {
+            case AdSDKCode.RENDER: {
                 final IResponse<?> used = responseEv.getResponse();
                 AdAnalysis.newAdvertisementPool(responseEv, 2, "", String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(used.request.cap), used, 0);
                 break;
             }
-            case 6:
+            case AdSDKCode.CLOSE:
                 AdAnalysis.newAdvertisementEnd(responseEv);
                 break;
-            case 10://包括清除无效的
+            case AdSDKCode.REMOVE_TIME_OUT://包括清除无效的
                 AdAnalysis.newAdvertisementPool(responseEv, 4,"",String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(nextMaxEcp.request.cap), nextMaxEcp,0);
                 break;
-            case 11:
+            case AdSDKCode.REMOVE_POOL_FULL:
                 AdAnalysis.newAdvertisementPool(responseEv, 5, "",String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(nextMaxEcp.request.cap), nextMaxEcp,0);
                 break;
-            case 0:
+            case AdSDKCode.REQUEST:
                 AdAnalysis.advertisementNeedShow(responseEv);
                 break;
-            case 50:
+            case AdSDKCode.CLICK:
                 AdAnalysis.newAdvertisement(responseEv, true);
                 break;
-            case 3:
+            case AdSDKCode.SHOW:
                 AdAnalysis.newAdvertisement(responseEv, false);
                 break;
-            case 1:
+            case AdSDKCode.SUCCESS:
                 AdAnalysis.newAdvertisementLoad(responseEv);
                 break;
-            case AdCode.NO_AD:
+            case AdSDKCode.ERROR:
                 AdAnalysis.newAdvertisementLoadError(responseEv,"");
                 break;
         }
@@ -529,7 +530,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
                     IResponse<?> nextMaxEcp = responses.peek();
                     if (nextMaxEcp == null) nextMaxEcp = next;
                     next.destroy(AdCode.SKIP, nextMaxEcp.getContent().getEcpmLevel(), nextMaxEcp.getContent());
-                    report(new ResponseEv(next, 10), nextMaxEcp);
+                    report(new ResponseEv(next, AdSDKCode.REMOVE_TIME_OUT), nextMaxEcp);
                 } else {
                     next.onDestroy();
                 }

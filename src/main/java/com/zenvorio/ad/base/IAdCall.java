@@ -2,6 +2,7 @@ package com.zenvorio.ad.base;
 
 import android.widget.FrameLayout;
 
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEmitter;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
@@ -30,7 +31,7 @@ public abstract class IAdCall<T extends IResponse<?>> {
 
             }
 
-        }, 0));
+        }, AdSDKCode.REQUEST));
         // Runs after the placeholder, so listeners always see it first.
         onRequest(content, emitter);
     }

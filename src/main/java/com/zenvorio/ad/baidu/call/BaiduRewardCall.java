@@ -6,6 +6,7 @@ import com.zenvorio.ad.baidu.BDUtils;
 import com.zenvorio.ad.baidu.resp.BaiduRewardResponse;
 import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEmitter;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
@@ -21,18 +22,18 @@ public class BaiduRewardCall extends IAdCall<IResponse<RewardVideoAd>> {
 
             @Override
             public void onVideoDownloadSuccess() {
-                emitter.next(new ResponseEv(this, 1));
+                emitter.next(new ResponseEv(this, AdSDKCode.SUCCESS));
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                emitter.next(new ResponseEv(this, 8));
+                emitter.next(new ResponseEv(this, AdSDKCode.ERROR));
             }
 
             // A load failure emits the same code as a video download failure.
             @Override
             public void onAdFailed(String message) {
-                emitter.next(new ResponseEv(this, 8));
+                emitter.next(new ResponseEv(this, AdSDKCode.ERROR));
             }
         };
 

@@ -6,6 +6,7 @@ import com.zenvorio.ad.baidu.BDUtils;
 import com.zenvorio.ad.baidu.resp.BaiduSplashResponse;
 import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEmitter;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
@@ -36,12 +37,12 @@ public class BaiduSplashCall extends IAdCall<IResponse<SplashAd>> {
         final BaiduSplashResponse splashResponse = new BaiduSplashResponse(null, content) {
             @Override
             public void onAdFailed(String message) {
-                emitter.next(new ResponseEv(this, 8));
+                emitter.next(new ResponseEv(this, AdSDKCode.ERROR));
             }
 
             @Override
             public void onADLoaded() {
-                emitter.next(new ResponseEv(this, 1));
+                emitter.next(new ResponseEv(this, AdSDKCode.SUCCESS));
             }
 
             @Override

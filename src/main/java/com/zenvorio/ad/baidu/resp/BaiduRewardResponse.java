@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.zenvorio.ad.baidu.BDUtils;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
 
@@ -61,25 +62,25 @@ public class BaiduRewardResponse extends IResponse<RewardVideoAd> implements Rew
     @Override
     public void onAdShow() {
         if (responseEmitter == null) return;
-        responseEmitter.next(new ResponseEv(this, 3));
+        responseEmitter.next(new ResponseEv(this, AdSDKCode.SHOW));
     }
 
     @Override
     public void onAdClick() {
         if (responseEmitter == null) return;
-        responseEmitter.next(new ResponseEv(this, 50));
+        responseEmitter.next(new ResponseEv(this, AdSDKCode.CLICK));
     }
 
     @Override
     public void onAdClose(float playScale) {
         if (responseEmitter == null) return;
-        responseEmitter.next(new ResponseEv(this, 6));
+        responseEmitter.next(new ResponseEv(this, AdSDKCode.CLOSE));
     }
 
     @Override
     public void onAdSkip(float playScale) {
         if (responseEmitter == null) return;
-        responseEmitter.next(new ResponseEv(this, 4));
+        responseEmitter.next(new ResponseEv(this, AdSDKCode.SKIP));
     }
 
     /**
@@ -110,7 +111,7 @@ public class BaiduRewardResponse extends IResponse<RewardVideoAd> implements Rew
     public void onRewardVerify(boolean rewardVerify) {
         if (rewardVerify) {
             if (responseEmitter == null) return;
-            responseEmitter.next(new ResponseEv(this, 5));
+            responseEmitter.next(new ResponseEv(this, AdSDKCode.COMPLETE));
         }
     }
 

@@ -8,6 +8,7 @@ import com.baidu.mobads.sdk.api.SplashInteractionListener;
 import com.lrz.coroutine.LLog;
 import com.zenvorio.ad.baidu.BDUtils;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
 
@@ -68,19 +69,19 @@ public class BaiduSplashResponse extends IResponse<SplashAd> implements SplashIn
     @Override
     public void onAdPresent() {
         if (responseEmitter == null) return;
-        responseEmitter.next(new ResponseEv(this, 3));
+        responseEmitter.next(new ResponseEv(this, AdSDKCode.SHOW));
     }
 
     @Override
     public void onAdDismissed() {
         if (responseEmitter == null) return;
-        responseEmitter.next(new ResponseEv(this, 6));
+        responseEmitter.next(new ResponseEv(this, AdSDKCode.CLOSE));
     }
 
     @Override
     public void onAdClick() {
         if (responseEmitter == null) return;
-        responseEmitter.next(new ResponseEv(this, 50));
+        responseEmitter.next(new ResponseEv(this, AdSDKCode.CLICK));
     }
 
     /**

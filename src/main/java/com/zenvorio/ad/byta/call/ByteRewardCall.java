@@ -8,6 +8,7 @@ import com.lrz.coroutine.LLog;
 import com.lrz.multi.MultiData;
 import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEmitter;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.byta.resp.ByteRewardResponse;
@@ -37,13 +38,13 @@ public class ByteRewardCall extends IAdCall<IResponse<TTRewardVideoAd>> {
             // before showing it.
             @Override
             public void onError(int i, String s) {
-                emiter.next(new ResponseEv(new ByteRewardResponse(null, cont), 8));
+                emiter.next(new ResponseEv(new ByteRewardResponse(null, cont), AdSDKCode.ERROR));
             }
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
                 ByteRewardResponse response = new ByteRewardResponse(ad, cont);
-                emiter.next(new ResponseEv(response, 1));
+                emiter.next(new ResponseEv(response, AdSDKCode.SUCCESS));
             }
 
             // The cache callbacks emit nothing. The response is already emitted on load, before

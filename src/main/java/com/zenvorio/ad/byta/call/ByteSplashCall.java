@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.lrz.coroutine.LLog;
 import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEmitter;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.byta.resp.ByteSplashResponse;
@@ -43,13 +44,13 @@ public class ByteSplashCall extends IAdCall<IResponse<CSJSplashAd>> {
             @Override
             public void onSplashRenderSuccess(CSJSplashAd ad) {
                 ByteSplashResponse response = new ByteSplashResponse(ad, cont);
-                emiter.next(new ResponseEv(response, 1));
+                emiter.next(new ResponseEv(response, AdSDKCode.SUCCESS));
             }
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
                 ByteSplashResponse response = new ByteSplashResponse(ad, cont);
-                emiter.next(new ResponseEv(response, 8));
+                emiter.next(new ResponseEv(response, AdSDKCode.ERROR));
             }
 
 
@@ -59,7 +60,7 @@ public class ByteSplashCall extends IAdCall<IResponse<CSJSplashAd>> {
 
             @Override
             public void onSplashLoadFail(CSJAdError error) {
-                emiter.next(new ResponseEv(new ByteSplashResponse(null, cont), 8));
+                emiter.next(new ResponseEv(new ByteSplashResponse(null, cont), AdSDKCode.ERROR));
             }
         }, mTimeoutMs);
     }

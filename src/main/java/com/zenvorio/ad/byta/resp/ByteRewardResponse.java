@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.lrz.coroutine.LLog;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
 import com.zenvorio.common.Util;
@@ -32,7 +33,7 @@ public class ByteRewardResponse extends BaseByteResponse<TTRewardVideoAd> {
                     if (responseEmitter == null) {
                         return;
                     }
-                    responseEmitter.next(new ResponseEv(ByteRewardResponse.this, 3));
+                    responseEmitter.next(new ResponseEv(ByteRewardResponse.this, AdSDKCode.SHOW));
                 }
 
                 @Override
@@ -40,7 +41,7 @@ public class ByteRewardResponse extends BaseByteResponse<TTRewardVideoAd> {
                     if (responseEmitter == null) {
                         return;
                     }
-                    responseEmitter.next(new ResponseEv(ByteRewardResponse.this, 50));
+                    responseEmitter.next(new ResponseEv(ByteRewardResponse.this, AdSDKCode.CLICK));
                 }
 
                 @Override
@@ -48,7 +49,7 @@ public class ByteRewardResponse extends BaseByteResponse<TTRewardVideoAd> {
                     if (responseEmitter == null) {
                         return;
                     }
-                    responseEmitter.next(new ResponseEv(ByteRewardResponse.this, 6));
+                    responseEmitter.next(new ResponseEv(ByteRewardResponse.this, AdSDKCode.CLOSE));
                 }
 
                 // Video complete, video error and reward verify emit nothing; the reward is
@@ -70,7 +71,7 @@ public class ByteRewardResponse extends BaseByteResponse<TTRewardVideoAd> {
                     if (responseEmitter == null) {
                         return;
                     }
-                    responseEmitter.next(new ResponseEv(ByteRewardResponse.this, 5));
+                    responseEmitter.next(new ResponseEv(ByteRewardResponse.this, AdSDKCode.COMPLETE));
                 }
 
                 @Override
@@ -78,7 +79,7 @@ public class ByteRewardResponse extends BaseByteResponse<TTRewardVideoAd> {
                     if (responseEmitter == null) {
                         return;
                     }
-                    responseEmitter.next(new ResponseEv(ByteRewardResponse.this, 4));
+                    responseEmitter.next(new ResponseEv(ByteRewardResponse.this, AdSDKCode.SKIP));
                 }
             });
             // Showing needs an Activity. If the container's context does not resolve to one,

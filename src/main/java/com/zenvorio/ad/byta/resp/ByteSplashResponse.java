@@ -4,6 +4,7 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.lrz.coroutine.LLog;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
 
@@ -38,7 +39,7 @@ public class ByteSplashResponse extends BaseByteResponse<CSJSplashAd> {
                 if (responseEmitter == null) {
                     return;
                 }
-                responseEmitter.next(new ResponseEv(ByteSplashResponse.this, 3));
+                responseEmitter.next(new ResponseEv(ByteSplashResponse.this, AdSDKCode.SHOW));
             }
 
             @Override
@@ -46,7 +47,7 @@ public class ByteSplashResponse extends BaseByteResponse<CSJSplashAd> {
                 if (responseEmitter == null) {
                     return;
                 }
-                responseEmitter.next(new ResponseEv(ByteSplashResponse.this, 50));
+                responseEmitter.next(new ResponseEv(ByteSplashResponse.this, AdSDKCode.CLICK));
             }
 
             @Override
@@ -54,7 +55,7 @@ public class ByteSplashResponse extends BaseByteResponse<CSJSplashAd> {
                 if (responseEmitter == null) {
                     return;
                 }
-                responseEmitter.next(new ResponseEv(ByteSplashResponse.this, 6));
+                responseEmitter.next(new ResponseEv(ByteSplashResponse.this, AdSDKCode.CLOSE));
             }
         });
     }

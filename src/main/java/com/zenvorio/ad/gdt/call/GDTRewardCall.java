@@ -4,6 +4,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.comm.util.AdError;
 import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEmitter;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
@@ -18,13 +19,13 @@ public class GDTRewardCall extends IAdCall<IResponse<RewardVideoAD>> {
             @Override
             public void onError(AdError adError) {
                 emitter.next(
-                        new ResponseEv(this, 8));
+                        new ResponseEv(this, AdSDKCode.ERROR));
             }
 
             @Override
             public void onADLoad() {
                 emitter.next(
-                        new ResponseEv(this, 1));
+                        new ResponseEv(this, AdSDKCode.SUCCESS));
             }
         };
         // The ad needs the listener at construction, so the response starts with null data and

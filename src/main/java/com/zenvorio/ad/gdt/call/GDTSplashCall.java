@@ -6,6 +6,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.comm.util.AdError;
 import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEmitter;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
@@ -28,13 +29,13 @@ public class GDTSplashCall extends IAdCall<IResponse<SplashAD>> {
             @Override
             public void onNoAD(AdError adError) {
                 emitter.next(
-                        new ResponseEv(this, 8));
+                        new ResponseEv(this, AdSDKCode.ERROR));
             }
 
             @Override
             public void onADLoaded(long l) {
                 emitter.next(
-                        new ResponseEv(this, 1));
+                        new ResponseEv(this, AdSDKCode.SUCCESS));
             }
         };
         SplashAD ad = new SplashAD(Util.getApp(), content.getPlaceId(), tmpResponse, loadTimeout);

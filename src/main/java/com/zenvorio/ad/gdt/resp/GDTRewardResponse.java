@@ -6,6 +6,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
 
@@ -121,7 +122,7 @@ public class GDTRewardResponse extends IResponse<RewardVideoAD> implements Rewar
             return;
         }
         this.responseEmitter
-                .next(new ResponseEv(this, 3));
+                .next(new ResponseEv(this, AdSDKCode.SHOW));
     }
 
     @Override
@@ -129,14 +130,14 @@ public class GDTRewardResponse extends IResponse<RewardVideoAD> implements Rewar
         if (this.responseEmitter == null) {
             return;
         }
-        this.responseEmitter.next(new ResponseEv(this, 5));
+        this.responseEmitter.next(new ResponseEv(this, AdSDKCode.COMPLETE));
     }
 
     @Override
     public void onADClick() {
         if (this.responseEmitter != null) {
             this.responseEmitter
-                    .next(new ResponseEv(this, 50));
+                    .next(new ResponseEv(this, AdSDKCode.CLICK));
         }
     }
 
@@ -149,7 +150,7 @@ public class GDTRewardResponse extends IResponse<RewardVideoAD> implements Rewar
     public void onADClose() {
         if (this.responseEmitter != null) {
             this.responseEmitter
-                    .next(new ResponseEv(this, 6));
+                    .next(new ResponseEv(this, AdSDKCode.CLOSE));
         }
     }
 

@@ -7,6 +7,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADZoomOutListener;
 import com.qq.e.comm.util.AdError;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
 
@@ -131,7 +132,7 @@ public class GDTSplashResponse extends IResponse<SplashAD> implements SplashADZo
     public void onADClicked() {
         if (this.responseEmitter != null) {
             this.responseEmitter
-                    .next(new ResponseEv(this, 50));
+                    .next(new ResponseEv(this, AdSDKCode.CLICK));
         }
     }
 
@@ -145,14 +146,14 @@ public class GDTSplashResponse extends IResponse<SplashAD> implements SplashADZo
             return;
         }
         this.responseEmitter
-                .next(new ResponseEv(this, 3));
+                .next(new ResponseEv(this, AdSDKCode.SHOW));
     }
 
     @Override
     public void onADDismissed() {
         if (this.responseEmitter != null) {
             this.responseEmitter
-                    .next(new ResponseEv(this, 6));
+                    .next(new ResponseEv(this, AdSDKCode.CLOSE));
         }
     }
 

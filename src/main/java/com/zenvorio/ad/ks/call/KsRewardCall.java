@@ -8,6 +8,7 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
 import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEmitter;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
@@ -30,14 +31,14 @@ public class KsRewardCall extends IAdCall<IResponse<KsRewardVideoAd>> {
         // 广告请求
         if (KsAdSDK.getLoadManager() == null) {
             // No load manager means no callback can arrive, so fail at once.
-            emitter.next(new ResponseEv(new KsRewardResponse(null, content), 8));
+            emitter.next(new ResponseEv(new KsRewardResponse(null, content), AdSDKCode.ERROR));
             return;
         }
 
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                emitter.next(new ResponseEv(new KsRewardResponse(null, content), 8));
+                emitter.next(new ResponseEv(new KsRewardResponse(null, content), AdSDKCode.ERROR));
             }
 
             @Override
@@ -54,16 +55,16 @@ public class KsRewardCall extends IAdCall<IResponse<KsRewardVideoAd>> {
                     //广告是否在有效时间内
                     if (!ksRewardVideoAd.isAdEnable()) {
                         // An ad outside its valid time is reported the same way as a failed load.
-                        emitter.next(new ResponseEv(new KsRewardResponse(null, content), 8));
+                        emitter.next(new ResponseEv(new KsRewardResponse(null, content), AdSDKCode.ERROR));
                         return;
                     }
                     KsRewardResponse response = new KsRewardResponse(ksRewardVideoAd, content);
                     // Code 1 is emitted only here, with a valid ad.
-                    emitter.next(new ResponseEv(response, 1));
+                    emitter.next(new ResponseEv(response, AdSDKCode.SUCCESS));
                     return;
                 }
 
-                emitter.next(new ResponseEv(new KsRewardResponse(null, content), 8));
+                emitter.next(new ResponseEv(new KsRewardResponse(null, content), AdSDKCode.ERROR));
             }
         });
     }

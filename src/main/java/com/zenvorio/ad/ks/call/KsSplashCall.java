@@ -6,6 +6,7 @@ import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEmitter;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
@@ -25,7 +26,7 @@ public class KsSplashCall extends IAdCall<IResponse<KsSplashScreenAd>> {
 
         // 广告请求
         if (KsAdSDK.getLoadManager() == null) {
-            emitter.next(new ResponseEv(new KsSplashResponse(null, content), 8));
+            emitter.next(new ResponseEv(new KsSplashResponse(null, content), AdSDKCode.ERROR));
             return;
         }
 
@@ -39,14 +40,14 @@ public class KsSplashCall extends IAdCall<IResponse<KsSplashScreenAd>> {
 
             @Override
             public void onError(int i, String s) {
-                emitter.next(new ResponseEv(new KsSplashResponse(null, content), 8));
+                emitter.next(new ResponseEv(new KsSplashResponse(null, content), AdSDKCode.ERROR));
             }
 
             @Override
             public void onSplashScreenAdLoad(KsSplashScreenAd ksAd) {
                 // The ad from the SDK is passed on as is.
                 KsSplashResponse response = new KsSplashResponse(ksAd, content);
-                emitter.next(new ResponseEv(response, 1));
+                emitter.next(new ResponseEv(response, AdSDKCode.SUCCESS));
             }
         });
 

@@ -8,6 +8,7 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
 import com.zenvorio.ad.ks.KSUtils;
@@ -37,7 +38,7 @@ public class KsRewardResponse extends IResponse<KsRewardVideoAd> {
                     if (responseEmitter == null) {
                         return;
                     }
-                    responseEmitter.next(new ResponseEv(KsRewardResponse.this, 50));
+                    responseEmitter.next(new ResponseEv(KsRewardResponse.this, AdSDKCode.CLICK));
                 }
 
                 @Override
@@ -45,7 +46,7 @@ public class KsRewardResponse extends IResponse<KsRewardVideoAd> {
                     if (responseEmitter == null) {
                         return;
                     }
-                    responseEmitter.next(new ResponseEv(KsRewardResponse.this, 6));
+                    responseEmitter.next(new ResponseEv(KsRewardResponse.this, AdSDKCode.CLOSE));
                 }
 
                 @Override
@@ -53,7 +54,7 @@ public class KsRewardResponse extends IResponse<KsRewardVideoAd> {
                     if (responseEmitter == null) {
                         return;
                     }
-                    responseEmitter.next(new ResponseEv(KsRewardResponse.this, 7));
+                    responseEmitter.next(new ResponseEv(KsRewardResponse.this, AdSDKCode.RENDER_ERROR));
                 }
 
                 @Override
@@ -61,7 +62,7 @@ public class KsRewardResponse extends IResponse<KsRewardVideoAd> {
                     if (responseEmitter == null) {
                         return;
                     }
-                    responseEmitter.next(new ResponseEv(KsRewardResponse.this, 3));
+                    responseEmitter.next(new ResponseEv(KsRewardResponse.this, AdSDKCode.SHOW));
                 }
 
                 @Override
@@ -79,7 +80,7 @@ public class KsRewardResponse extends IResponse<KsRewardVideoAd> {
                     if (responseEmitter == null) {
                         return;
                     }
-                    responseEmitter.next(new ResponseEv(KsRewardResponse.this, 5));
+                    responseEmitter.next(new ResponseEv(KsRewardResponse.this, AdSDKCode.COMPLETE));
                 }
 
                 @Override

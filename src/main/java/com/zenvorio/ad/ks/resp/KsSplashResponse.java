@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
 import com.zenvorio.ad.ks.KSUtils;
@@ -34,7 +35,7 @@ public class KsSplashResponse extends IResponse<KsSplashScreenAd> {
                     if (responseEmitter == null) {
                         return;
                     }
-                    responseEmitter.next(new ResponseEv(KsSplashResponse.this, 7));
+                    responseEmitter.next(new ResponseEv(KsSplashResponse.this, AdSDKCode.RENDER_ERROR));
                 }
 
                 @Override
@@ -59,7 +60,7 @@ public class KsSplashResponse extends IResponse<KsSplashScreenAd> {
                         return;
                     }
 
-                    responseEmitter.next(new ResponseEv(KsSplashResponse.this, 3));
+                    responseEmitter.next(new ResponseEv(KsSplashResponse.this, AdSDKCode.SHOW));
                 }
 
                 @Override
@@ -71,8 +72,8 @@ public class KsSplashResponse extends IResponse<KsSplashScreenAd> {
 
                     // A skip emits code 4 and then code 6, so receivers get the same closing code
                     // 6 as a normal end.
-                    responseEmitter.next(new ResponseEv(KsSplashResponse.this, 4));
-                    responseEmitter.next(new ResponseEv(KsSplashResponse.this, 6));
+                    responseEmitter.next(new ResponseEv(KsSplashResponse.this, AdSDKCode.SKIP));
+                    responseEmitter.next(new ResponseEv(KsSplashResponse.this, AdSDKCode.CLOSE));
                 }
 
                 @Override
@@ -82,7 +83,7 @@ public class KsSplashResponse extends IResponse<KsSplashScreenAd> {
                         return;
                     }
 
-                    responseEmitter.next(new ResponseEv(KsSplashResponse.this, 6));
+                    responseEmitter.next(new ResponseEv(KsSplashResponse.this, AdSDKCode.CLOSE));
                 }
 
                 @Override
@@ -91,7 +92,7 @@ public class KsSplashResponse extends IResponse<KsSplashScreenAd> {
                         return;
                     }
 
-                    responseEmitter.next(new ResponseEv(KsSplashResponse.this, 50));
+                    responseEmitter.next(new ResponseEv(KsSplashResponse.this, AdSDKCode.CLICK));
                 }
             });
 
