@@ -175,7 +175,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
                 // The head may be the invalid entry itself, and it is then used as the reference.
                 IResponse<?> nextMaxEcp = responses.peek();
                 if (nextMaxEcp == null) nextMaxEcp = next;
-                next.destroy(AdCode.SKIP, nextMaxEcp.getContent().getEcpmLevel(), nextMaxEcp.getContent());
+                next.destroy(ReleaseCode.EXPIRED, nextMaxEcp.getContent().getEcpmLevel(), nextMaxEcp.getContent());
                 report(new ResponseEv(next, AdSDKCode.REMOVE_TIME_OUT), nextMaxEcp);
                 iResponseIt.remove();
             }
@@ -260,7 +260,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
                     if (num >= cap) {
                         IResponse<?> nextMaxEcp = responses.peek();
                         if (nextMaxEcp == null) nextMaxEcp = next;
-                        next.destroy(AdCode.CLOSE, nextMaxEcp.getContent().getEcpmLevel(), nextMaxEcp.getContent());
+                        next.destroy(ReleaseCode.DISCARDED, nextMaxEcp.getContent().getEcpmLevel(), nextMaxEcp.getContent());
                         report(new ResponseEv(next, AdSDKCode.REMOVE_POOL_FULL), nextMaxEcp);
                         responses.remove(next);
                     }
@@ -321,7 +321,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
                                 IResponse<?> next = iResponseIt.next();
                                 if (next == responseEv.getResponse()) {
                                     iResponseIt.remove();
-                                    next.destroy(AdCode.SUCCESS, next.getContent().getEcpmLevel(), next.getContent());
+                                    next.destroy(ReleaseCode.USED, next.getContent().getEcpmLevel(), next.getContent());
                                     break;
                                 }
                             }
@@ -402,7 +402,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
             // A bidding ad priced below its configured ecpm level is destroyed and reported as
             // event 12. A non-bidding ad is pooled at any price.
             if (response.getContent().getEcpmLevel() > response.getPrice() && response.isBidding()) {
-                response.destroy(1, response.getContent().getEcpmLevel(), response.getContent());
+                response.destroy(ReleaseCode.FAIL, response.getContent().getEcpmLevel(), response.getContent());
                 report(new ResponseEv(response, AdSDKCode.REMOVE_LOWER));
                 LLog.d(TAG, "价格太低，丢弃：" + response.getCp() + "  price=" + response.getPrice());
             } else {
@@ -529,7 +529,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
                 if (!next.isValid()) {
                     IResponse<?> nextMaxEcp = responses.peek();
                     if (nextMaxEcp == null) nextMaxEcp = next;
-                    next.destroy(AdCode.SKIP, nextMaxEcp.getContent().getEcpmLevel(), nextMaxEcp.getContent());
+                    next.destroy(ReleaseCode.EXPIRED, nextMaxEcp.getContent().getEcpmLevel(), nextMaxEcp.getContent());
                     report(new ResponseEv(next, AdSDKCode.REMOVE_TIME_OUT), nextMaxEcp);
                 } else {
                     next.onDestroy();
@@ -539,7 +539,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
         }
 
         for (IResponse<?> response : responsesShowIng) {
-            response.destroy(AdCode.SUCCESS, response.getContent().getEcpmLevel(), response.getContent());
+            response.destroy(ReleaseCode.USED, response.getContent().getEcpmLevel(), response.getContent());
         }
     }
 

@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.zenvorio.ad.baidu.BDUtils;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.ReleaseCode;
 import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
@@ -144,7 +145,7 @@ public class BaiduRewardResponse extends IResponse<RewardVideoAd> implements Rew
                 map.put("adn", BDUtils.getAdnIndex(higherContent.getCp()));
             }
             String reason = "203";
-            if (type == 2) {
+            if (type == ReleaseCode.EXPIRED) {
                 reason = "900";
             }
             getData().biddingFail(reason, map);

@@ -8,6 +8,7 @@ import com.baidu.mobads.sdk.api.SplashInteractionListener;
 import com.lrz.coroutine.LLog;
 import com.zenvorio.ad.baidu.BDUtils;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.ReleaseCode;
 import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
@@ -137,7 +138,7 @@ public class BaiduSplashResponse extends IResponse<SplashAd> implements SplashIn
                 map.put("adn", BDUtils.getAdnIndex(higherContent.getCp()));
             }
             String reason = "203";
-            if (type == 2) {
+            if (type == ReleaseCode.EXPIRED) {
                 reason = "900";
             }
             getData().biddingFail(reason, map);

@@ -7,6 +7,7 @@ import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.ReleaseCode;
 import com.zenvorio.ad.conf.AdContent;
 
 import java.util.Map;
@@ -32,11 +33,11 @@ public abstract class BaseByteResponse<T extends TTClientBidding> extends IRespo
     }
 
     @Override
-    public void biddingFailed(int lossAdnId, float lossPrice, AdContent contentSuccess) {
+    public void biddingFailed(int code, float lossPrice, AdContent contentSuccess) {
         if(getData()!=null){
-            // Loss reason is "201" when lossAdnId is 2, otherwise "102". contentSuccess must be
+            // Loss reason is "201" for an EXPIRED code, otherwise "102". contentSuccess must be
             // non-null, and a winner cp unknown to getAdn is sent as null.
-            getData().loss(lossPrice, lossAdnId == 2 ? "201" : "102", getAdn(contentSuccess.getCp()));
+            getData().loss(lossPrice, code == ReleaseCode.EXPIRED ? "201" : "102", getAdn(contentSuccess.getCp()));
         }
     }
 

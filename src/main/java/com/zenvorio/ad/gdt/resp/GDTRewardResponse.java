@@ -6,6 +6,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.ReleaseCode;
 import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
@@ -72,7 +73,7 @@ public class GDTRewardResponse extends IResponse<RewardVideoAD> implements Rewar
             //竞胜方ecpm
             result.put("winPrice", winECPM);
             //失败原因
-            if (failReason == 2) {
+            if (failReason == ReleaseCode.EXPIRED) {
                 result.put("lossReason", 10001);
             } else {
                 result.put("lossReason", 1);

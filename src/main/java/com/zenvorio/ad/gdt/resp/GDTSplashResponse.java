@@ -7,6 +7,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADZoomOutListener;
 import com.qq.e.comm.util.AdError;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.ReleaseCode;
 import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
@@ -86,7 +87,7 @@ public class GDTSplashResponse extends IResponse<SplashAD> implements SplashADZo
             //竞胜方ecpm
             result.put("winPrice", winECPM);
             //失败原因
-            if (failReason == 2) {
+            if (failReason == ReleaseCode.EXPIRED) {
                 result.put("lossReason", 10001);
             } else {
                 result.put("lossReason", 1);

@@ -8,6 +8,7 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.ReleaseCode;
 import com.zenvorio.ad.base.flow.AdSDKCode;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.conf.AdContent;
@@ -126,7 +127,7 @@ public class KsRewardResponse extends IResponse<KsRewardVideoAd> {
 
             // Reason 1 gives adnType 1 and report code 2. Reason 2 gives adnType 2 and code 3. Any
             // other reason gives adnType 2 and code 2.
-            if (reason == 1) {
+            if (reason == ReleaseCode.FAIL) {
                 adExposureFailedReason.adnType = 1;
             } else {
                 adExposureFailedReason.adnType = 2;
@@ -137,9 +138,9 @@ public class KsRewardResponse extends IResponse<KsRewardVideoAd> {
                 adExposureFailedReason.adnName = KSUtils.getBiddingAdName(contentSuccess.getCp());
             }
 
-            if (reason == 1) {
+            if (reason == ReleaseCode.FAIL) {
                 getData().reportAdExposureFailed(2, adExposureFailedReason);
-            } else if (reason == 2) {
+            } else if (reason == ReleaseCode.EXPIRED) {
                 getData().reportAdExposureFailed(3, adExposureFailedReason);
             } else {
                 adExposureFailedReason.winEcpm = lowPrice;
