@@ -434,21 +434,21 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
         if (responses != null) size = responses.size();
         switch (responseEv.code) {
             case AdSDKCode.ADD_POOL:
-                AdAnalysis.newAdvertisementPool(responseEv, 1,"", String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(nextMaxEcp.request.cap), nextMaxEcp ,0);
+                AdAnalysis.newAdvertisementPool(responseEv, PoolAct.POOL_ADD,"", String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(nextMaxEcp.request.cap), nextMaxEcp ,0);
                 break;
             case AdSDKCode.RENDER: {
                 final IResponse<?> used = responseEv.getResponse();
-                AdAnalysis.newAdvertisementPool(responseEv, 2, "", String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(used.request.cap), used, 0);
+                AdAnalysis.newAdvertisementPool(responseEv, PoolAct.POOL_USE, "", String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(used.request.cap), used, 0);
                 break;
             }
             case AdSDKCode.CLOSE:
                 AdAnalysis.newAdvertisementEnd(responseEv);
                 break;
             case AdSDKCode.REMOVE_TIME_OUT://包括清除无效的
-                AdAnalysis.newAdvertisementPool(responseEv, 4,"",String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(nextMaxEcp.request.cap), nextMaxEcp,0);
+                AdAnalysis.newAdvertisementPool(responseEv, PoolAct.POOL_IS_EXPIRED,"",String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(nextMaxEcp.request.cap), nextMaxEcp,0);
                 break;
             case AdSDKCode.REMOVE_POOL_FULL:
-                AdAnalysis.newAdvertisementPool(responseEv, 5, "",String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(nextMaxEcp.request.cap), nextMaxEcp,0);
+                AdAnalysis.newAdvertisementPool(responseEv, PoolAct.POOL_CAP, "",String.valueOf(responseEv.getResponse().request.cap), String.valueOf(size), "", String.valueOf(nextMaxEcp.request.cap), nextMaxEcp,0);
                 break;
             case AdSDKCode.REQUEST:
                 AdAnalysis.advertisementNeedShow(responseEv);

@@ -7,6 +7,7 @@ import com.lrz.multi.MultiData;
 import com.zenvorio.ad.AdUtil;
 import com.zenvorio.ad.base.AdRequest;
 import com.zenvorio.ad.base.IResponse;
+import com.zenvorio.ad.base.PoolAct;
 import com.zenvorio.ad.base.flow.ResponseEv;
 import com.zenvorio.ad.bi.bean.AdInfo;
 import com.zenvorio.ad.bi.bean.AdMaterialInfo;
@@ -298,9 +299,9 @@ public class AdAnalysis {
         info.extra.put("poolSize", poolSize);
         // Winner fields are written only for pool actions 4, 5 and 7, only when the current source
         // is bidding, and only when a winner response is passed in.
-        if ((poolAction == 4 ||
-                poolAction == 5 ||
-                poolAction == 7)
+        if ((poolAction == PoolAct.POOL_IS_EXPIRED ||
+                poolAction == PoolAct.POOL_CAP ||
+                poolAction == PoolAct.POOL_BIDDING_FAIL)
                 && isBidding(response.getContent()) && biddingSuccessResponse != null) {
             info.extra.put("winAd", biddingSuccessResponse.getContent().getCp());
             // This is a reference comparison. When the current response is itself the winner,
