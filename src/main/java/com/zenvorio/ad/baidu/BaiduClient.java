@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.baidu.mobads.sdk.api.BDAdConfig;
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.lrz.coroutine.flow.net.RequestException;
+import com.zenvorio.ad.base.AdErrorCode;
 import com.zenvorio.ad.base.BaseAdClient;
 import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.base.flow.ResponseEmitter;
@@ -40,7 +41,7 @@ public class BaiduClient extends BaseAdClient {
         if (call != null) {
             call.request(content, emitter);
         } else {
-            emitter.next(new RequestException("未匹配到该类型CALL,cp=" + content.getCp() + ",siteId=" + content.getSiteId(), 1));
+            emitter.next(new RequestException("未匹配到该类型CALL,cp=" + content.getCp() + ",siteId=" + content.getSiteId(), AdErrorCode.CONF_ERROR));
         }
 
     }

@@ -2,6 +2,7 @@ package com.zenvorio.ad.baidu;
 
 import com.zenvorio.ad.baidu.call.BaiduRewardCall;
 import com.zenvorio.ad.baidu.call.BaiduSplashCall;
+import com.zenvorio.ad.base.AdSite;
 import com.zenvorio.ad.base.IAdCall;
 
 public class CallFactory {
@@ -11,9 +12,9 @@ public class CallFactory {
      */
     public static IAdCall<?> getCall(int siteId) {
         switch (siteId) {
-            case 1:
+            case AdSite.SPLASH:
                 return new BaiduSplashCall();
-            case 59:
+            case AdSite.PLAY_REWARD:
                 return new BaiduRewardCall();
         }
         return null;

@@ -4,6 +4,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTCustomController;
 import com.lrz.coroutine.flow.net.RequestException;
+import com.zenvorio.ad.base.AdErrorCode;
 import com.zenvorio.ad.base.BaseAdClient;
 import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.base.flow.ResponseEmitter;
@@ -71,7 +72,7 @@ public class ByteClient extends BaseAdClient {
             @Override
             public void fail(int code, String message) {
                 isInit = false;
-                emiter.next(new RequestException("byte sdk init error,cp=" + cont.getCp() + ",msg=" + message + ",code:" + code, 3));
+                emiter.next(new RequestException("byte sdk init error,cp=" + cont.getCp() + ",msg=" + message + ",code:" + code, AdErrorCode.ERROR_INIT));
             }
         });
     }
@@ -84,7 +85,7 @@ public class ByteClient extends BaseAdClient {
         if (call != null) {
             call.request(cont, emiter);
         } else {
-            emiter.next(new RequestException("未匹配到该类型CALL,siteId=" + cont.getSiteId(), 1));
+            emiter.next(new RequestException("未匹配到该类型CALL,siteId=" + cont.getSiteId(), AdErrorCode.CONF_ERROR));
         }
     }
 }

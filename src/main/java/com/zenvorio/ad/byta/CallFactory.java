@@ -1,5 +1,6 @@
 package com.zenvorio.ad.byta;
 
+import com.zenvorio.ad.base.AdSite;
 import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.byta.call.ByteRewardCall;
 import com.zenvorio.ad.byta.call.ByteSplashCall;
@@ -12,10 +13,10 @@ public class CallFactory {
     public static IAdCall<?> getCall(int adSiteId) {
         IAdCall<?> call = null;
         switch (adSiteId) {
-            case 1: // 开屏
+            case AdSite.SPLASH: // 开屏
                 call = new ByteSplashCall();
                 break;
-            case 59: // 激励视频
+            case AdSite.PLAY_REWARD: // 激励视频
                 call = new ByteRewardCall();
                 break;
         }

@@ -1,5 +1,6 @@
 package com.zenvorio.ad.gdt;
 
+import com.zenvorio.ad.base.AdSite;
 import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.gdt.call.GDTRewardCall;
 import com.zenvorio.ad.gdt.call.GDTSplashCall;
@@ -12,9 +13,9 @@ public class GDTCallFactory {
      */
     public static IAdCall<?> getCall(int siteId) {
         switch (siteId) {
-            case 1:
+            case AdSite.SPLASH:
                 return new GDTSplashCall();
-            case 59:
+            case AdSite.PLAY_REWARD:
                 return new GDTRewardCall();
         }
         return null;

@@ -4,6 +4,7 @@ import com.lrz.coroutine.flow.net.RequestException;
 import com.qq.e.ads.cfg.MultiProcessFlag;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.managers.setting.GlobalSetting;
+import com.zenvorio.ad.base.AdErrorCode;
 import com.zenvorio.ad.base.BaseAdClient;
 import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.base.flow.ResponseEmitter;
@@ -38,7 +39,7 @@ public class GDTClient extends BaseAdClient {
         } else {
             // An unmatched siteId is reported through the emitter as a RequestException with code
             // 1 rather than thrown.
-            emitter.next(new RequestException("未匹配到该类型CALL,cp=" + content.getCp() + ",siteId=" + content.getSiteId(), 1));
+            emitter.next(new RequestException("未匹配到该类型CALL,cp=" + content.getCp() + ",siteId=" + content.getSiteId(), AdErrorCode.CONF_ERROR));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvorio.ad.ks;
 
+import com.zenvorio.ad.base.AdSite;
 import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.ks.call.KsRewardCall;
 import com.zenvorio.ad.ks.call.KsSplashCall;
@@ -11,9 +12,9 @@ public class CallFactory {
      */
     public static IAdCall<?> getCall(int site) {
         switch (site) {
-            case 1:
+            case AdSite.SPLASH:
                 return new KsSplashCall();
-            case 59:
+            case AdSite.PLAY_REWARD:
                 return new KsRewardCall();
             default:
                 return null;

@@ -3,6 +3,7 @@ package com.zenvorio.ad.ks;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 import com.lrz.coroutine.flow.net.RequestException;
+import com.zenvorio.ad.base.AdErrorCode;
 import com.zenvorio.ad.base.BaseAdClient;
 import com.zenvorio.ad.base.IAdCall;
 import com.zenvorio.ad.base.flow.ResponseEmitter;
@@ -34,7 +35,7 @@ public class KsClient extends BaseAdClient {
         } else {
             emitter.next(new RequestException(
                     "未匹配到该类型CALL,siteId=" + content.getSiteId(),
-                    1));
+                    AdErrorCode.CONF_ERROR));
         }
     }
 }
