@@ -100,7 +100,7 @@ public class AdStorageManager {
 
         /**
          * 7 is the legacy adlog files, read as AdInfo like the event logs, and 8 is the pool log,
-         * which has its own branch by number.
+         * which has its own branch.
          */
         int TYPE_AD_OLD_VERSION = 7;
         int TYPE_AD_POOL = 8;
@@ -584,7 +584,7 @@ public class AdStorageManager {
             List<String> result = Util.File.readFile(tempFile);
             for (String str: result) {
                 list.add(str);
-                if(list.size() >= 1000){
+                if(list.size() >= SEND_MAX_LINE){
                     // Every chunk gets its own fresh tid, which becomes both the retry file name
                     // and the transId sent with it.
                     saveRetryFile(Util.getApp(), groupFile, getTid(MultiData.DATA.get(UserInfoBean.class).getUserId()), list);
@@ -676,9 +676,8 @@ public class AdStorageManager {
      * @return 读取的内容
      */
     public static List<BaseAdInfo> readFileForAdInfo(File file, int fileType) {
-        // Reads one JSON record per line and picks the bean class from fileType (8 is
-        // FileType.TYPE_AD_POOL). Blank lines and lines that do not parse are skipped. An unknown
-        // type yields an empty list.
+        // Reads one JSON record per line and picks the bean class from fileType. Blank
+        // lines and lines that do not parse are skipped. An unknown type yields an empty list.
         List<BaseAdInfo> list = new ArrayList<>();
         try (InputStream instream = new FileInputStream(file)) {
             InputStreamReader inputreader = new InputStreamReader(instream);
@@ -691,7 +690,7 @@ public class AdStorageManager {
                     continue;
                 }
                 try {
-                    if(fileType == 8){
+                    if(fileType == FileType.TYPE_AD_POOL){
                         list.add(Util.Gson.fromJson(line, AdPoolInfo.class));
                     } else if (fileType == FileType.TYPE_NEED_SHOW) {
                         list.add(Util.Gson.fromJson(line, AdNeedShowInfo.class));
