@@ -7,7 +7,6 @@ import com.lrz.coroutine.LLog;
 import com.lrz.coroutine.flow.CoroutineFlowException;
 import com.lrz.coroutine.flow.Observable;
 import com.lrz.coroutine.flow.ObservableSet;
-import com.lrz.coroutine.flow.Observer;
 import com.lrz.coroutine.flow.Task;
 import com.lrz.coroutine.flow.net.ReqError;
 import com.lrz.coroutine.flow.net.ReqObservable;
@@ -44,7 +43,7 @@ public class AdInit {
 
     // A network result is cached as JSON before REWARD is set, so the cache path can later rebuild
     // the same AdConfig.
-    Observable<AdConfig> netObserver = reqObservable.subscribe(Dispatcher.MAIN, (Observer<AdConfig>) config -> {
+    Observable<AdConfig> netObserver = reqObservable.subscribe(Dispatcher.MAIN, config -> {
       //缓存配置
       MultiData.DATA.get(AdConf.class).setReward(Util.Gson.toJson(config));
       REWARD = config.getData();
@@ -89,7 +88,7 @@ public class AdInit {
       addParam("insTs", QCAppUtil.getAppInstallTime(Util.getApp()) + "");
     }});
 
-    Observable<AdConfig> netObserver = reqObservable.subscribe(Dispatcher.MAIN, (Observer<AdConfig>) config -> {
+    Observable<AdConfig> netObserver = reqObservable.subscribe(Dispatcher.MAIN, config -> {
       //缓存配置
       MultiData.DATA.get(AdConf.class).setSplash(Util.Gson.toJson(config));
       SPLASH = config.getData();

@@ -185,7 +185,7 @@ public class QCUrl {
     String deviceId = AppInfoConf.getDeviceId();
     String sex = "男";
     String token = data.get(UserInfoBean.class).getToken();
-    String sessionToken = (String) MemoryData.get("session_token");
+    String sessionToken = MemoryData.get("session_token");
     String utId = "0";
     String oaid = data.get(AppInfoConf.class).getOaid();
     int runMode = data.get(UserSettingConf.class).getRunMode();
@@ -205,7 +205,7 @@ public class QCUrl {
     String deviceId = AppInfoConf.getDeviceId();
     String sex = "男";
     String token = data.get(UserInfoBean.class).getToken();
-    String sessionToken = (String) MemoryData.get("session_token");
+    String sessionToken = MemoryData.get("session_token");
     String utId = "0";
     String oaid = data.get(AppInfoConf.class).getOaid();
     int runMode = data.get(UserSettingConf.class).getRunMode();

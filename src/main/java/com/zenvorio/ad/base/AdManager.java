@@ -203,9 +203,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
     private void startPerRequest(LinkedList<AdContent> adContentsFor, AdEmitter requestEmitter, WeakReference<FrameLayout> finalLay, AdRequest adRequest) {
         Observable<Integer> perRequest = requestPer(adContentsFor, adRequest);
         if (perRequest != null) {
-            Observable<Void> obCreate = CoroutineLRZContext.Create(new NullTask());
-            Observable<Void> obThread = obCreate.thread(Dispatcher.MAIN);
-            final Observable<Void> obTimeout = obThread.delay(3000).subscribe(o -> LLog.w(TAG, "当前阶响应超时"));
+            final Observable<Void> obTimeout = CoroutineLRZContext.Create(new NullTask()).thread(Dispatcher.MAIN).delay(3000).subscribe(o -> LLog.w(TAG, "当前阶响应超时"));
             ObservableSet.CreateOr(false, perRequest, obTimeout)
                     .subscribe(Dispatcher.MAIN, integer -> {
                         onPerReqComplete(adContentsFor, requestEmitter, finalLay, adRequest);
