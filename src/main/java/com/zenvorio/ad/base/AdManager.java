@@ -53,7 +53,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
      * Pools are static and keyed by site id, so managers for the same site share one queue.
      * Entries left in a pool outlive the manager that filled it.
      */
-    public final static ConcurrentHashMap<String, PriorityBlockingQueue<IResponse<?>>> adPolls = new ConcurrentHashMap<>();
+    public final static ConcurrentHashMap<String, PriorityBlockingQueue<IResponse<?>>> adPools = new ConcurrentHashMap<>();
     /**
      * Holds the cp and price of the last response that emitted event code 2, keyed by site id
      * string.
@@ -73,7 +73,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
      * Ads rendered by this manager; they receive pause/resume and are destroyed on close or
      * onDestroy.
      */
-    private final LinkedList<IResponse<?>> responsesShowIng = new LinkedList<>();
+    private final LinkedList<IResponse<?>> responsesShowing = new LinkedList<>();
 
     /**
      * Each early return leaves adContents or responses unset; request() then answers NO_AD.
@@ -101,11 +101,11 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
         // The key is taken before the sort below, so it comes from the first entry as configured.
         final String poolKey = "" + this.adContents.get(0).getSiteId();
 
-        responses = adPolls.get(poolKey);
+        responses = adPools.get(poolKey);
         if (responses == null) {
             // Highest price at the head, so poll() and peek() return the top bid.
             responses = new PriorityBlockingQueue<>(this.lowerCap, (o1, o2) -> (int) (o2.getPrice() - o1.getPrice()));
-            adPolls.put(poolKey, responses);
+            adPools.put(poolKey, responses);
         }
 
         // Stable bubble sort by ascending priority, done in place on the config's own list. Equal
@@ -245,7 +245,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
             }
             LLog.d(TAG, "当前使用：cp=" + response.getCp() + ",price=" + response.getPrice());
             response.render(finalLay.get(), createResponseEmitter(requestEmitter));//响应对象渲染自己
-            responsesShowIng.add(response);
+            responsesShowing.add(response);
 
             //消耗之后尝试清除多余池子
             if (responses.size() > cap) {
@@ -314,7 +314,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
                         case AdSDKCode.CLOSE://广告关闭，dp层的事件
                             requestEmitter.next(AdCode.CLOSE);
 
-                            final Iterator<IResponse<?>> iResponseIt = responsesShowIng.iterator();
+                            final Iterator<IResponse<?>> iResponseIt = responsesShowing.iterator();
                             while (iResponseIt.hasNext()) {
                                 IResponse<?> next = iResponseIt.next();
                                 if (next == responseEv.getResponse()) {
@@ -493,7 +493,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
 
     @Override
     public void onPause() {
-        for (IResponse<?> response : responsesShowIng) {
+        for (IResponse<?> response : responsesShowing) {
             response.onPause();
         }
     }
@@ -505,7 +505,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
 
     @Override
     public void onResume() {
-        for (IResponse<?> response : responsesShowIng) {
+        for (IResponse<?> response : responsesShowing) {
             response.onResume();
         }
     }
@@ -536,7 +536,7 @@ public class AdManager extends LifeManager implements LifecycleEventObserver {
             }
         }
 
-        for (IResponse<?> response : responsesShowIng) {
+        for (IResponse<?> response : responsesShowing) {
             response.destroy(ReleaseCode.USED, response.getContent().getEcpmLevel(), response.getContent());
         }
     }

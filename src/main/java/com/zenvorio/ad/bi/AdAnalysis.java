@@ -324,7 +324,7 @@ public class AdAnalysis {
      * "ip" is always present. activeTags is added only for non-material records, and only when it
      * is non-empty.
      */
-    private static HashMap<String, String> setExtraNew(AdContent response, boolean isMatRequest) {
+    private static HashMap<String, String> setExtraNew(AdContent content, boolean isMatRequest) {
         HashMap<String, String> extra = new HashMap<>();
         extra.put("ip", MultiData.DATA.get(AppInfoConf.class).getIp());
 

@@ -59,7 +59,7 @@ public class AdPoolTest {
         // Site 2 has cap 2 and one source that cannot load, so the request shows from the pool alone.
         AdManager manager = new AdManager(Util.Gson.fromJson("{\"poolConfig\":{\"cap\":2,\"lowerCap\":1},\"adContentList\":["
                 + "{\"cp\":\"none\",\"appKey\":\"1\",\"placeId\":\"1\",\"siteId\":2,\"priority\":10}]}", AdConfig.Data.class));
-        PriorityBlockingQueue<IResponse<?>> pool = AdManager.adPolls.get("2");
+        PriorityBlockingQueue<IResponse<?>> pool = AdManager.adPools.get("2");
         List<Float> destroyed = new ArrayList<>();
         // Pooled from the highest price down, the queue's own order after the best is taken is 400, 200, 300, 100.
         for (int price = 500; price > 0; price -= 100) pool.add(pooled(price, destroyed));
