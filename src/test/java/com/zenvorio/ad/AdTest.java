@@ -25,8 +25,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Job 19: the ad configs come signed from the server and are cached; the start's splash ad is recorded and uploaded,
- * as is an ad log left by an older version. The ByteDance download library's clean items travel in a Parcel whole.
+ * The ad configs come signed from the server and are cached; the start's splash ad is recorded and uploaded, as is
+ * an ad log left by an older version. The ByteDance download library's clean items travel in a Parcel whole.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
