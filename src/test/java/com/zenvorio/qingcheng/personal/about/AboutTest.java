@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 17 and 10: the about and legal pages with their bridge and consent withdrawal, the personalised
+ * The about and legal pages with their bridge and consent withdrawal, the personalised
  * recommendation toggle, a web page, and the search screen's input.
  */
 @RunWith(RobolectricTestRunner.class)

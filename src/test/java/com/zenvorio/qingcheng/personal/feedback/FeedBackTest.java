@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: feedback sent from the history screen, the history refreshed by the event, the detail page with
+ * Feedback sent from the history screen, the history refreshed by the event, the detail page with
  * the reply; blank feedback is not sent.
  */
 @RunWith(RobolectricTestRunner.class)

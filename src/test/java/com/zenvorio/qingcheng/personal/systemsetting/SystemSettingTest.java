@@ -33,7 +33,7 @@ import java.io.FileInputStream;
 import java.util.zip.ZipInputStream;
 
 /**
- * Job 16: the version check's dialog downloads the APK with a progress notification and asks to install it;
+ * The version check's dialog downloads the APK with a progress notification and asks to install it;
  * an update for the browser opens it there; the two switches are stored. The storage permission dialog (for the
  * downloaded package) comes back after a recreation and reports no grant.
  */
