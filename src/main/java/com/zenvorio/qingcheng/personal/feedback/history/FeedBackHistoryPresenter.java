@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.zenvorio.common.ui.mvp.YLPresenter;
 import com.zenvorio.qingcheng.personal.feedback.historydetail.FeedBackHistoryDetailActivity;
+import com.zenvorio.qingcheng.widget.PageStatus;
 
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class FeedBackHistoryPresenter extends YLPresenter<FeedBackHistoryActivit
     public void onEmpty() {
         doUI(() -> {
             ui.loadingView.setVisibility(View.GONE);
-            ui.defaultPageView.show(1);
+            ui.defaultPageView.show(PageStatus.EMPTY);
             ui.mCommitTv.setText("我要反馈");
         });
     }
@@ -64,7 +65,7 @@ public class FeedBackHistoryPresenter extends YLPresenter<FeedBackHistoryActivit
     public void onError() {
         doUI(() -> {
             ui.loadingView.setVisibility(View.GONE);
-            ui.defaultPageView.show(0);
+            ui.defaultPageView.show(PageStatus.ERROR);
             ui.mCommitTv.setText("我要反馈");
         });
     }

@@ -3,6 +3,7 @@ package com.zenvorio.qingcheng.personal.record.use;
 import android.view.View;
 
 import com.zenvorio.common.ui.mvp.YLPresenter;
+import com.zenvorio.qingcheng.widget.PageStatus;
 
 import java.util.List;
 
@@ -50,13 +51,13 @@ public class RechargeUsePresenter extends YLPresenter<RechargeUseActivity, Recha
 
     public void onEmpty() {
         doUI(() -> {
-            ui.defaultPageView.show(1);
+            ui.defaultPageView.show(PageStatus.EMPTY);
         });
     }
 
     public void onError() {
         doUI(() -> {
-            ui.defaultPageView.show(0);
+            ui.defaultPageView.show(PageStatus.ERROR);
         });
     }
 }

@@ -3,6 +3,7 @@ package com.zenvorio.qingcheng.personal.record.yuedian;
 import android.view.View;
 
 import com.zenvorio.common.ui.mvp.YLPresenter;
+import com.zenvorio.qingcheng.widget.PageStatus;
 
 import java.util.List;
 
@@ -46,10 +47,10 @@ public class YueDianRecordPresenter  extends YLPresenter<YueDianRecordFragment, 
     }
 
     public void onEmpty() {
-        doUI(() -> ui.defaultPageView.show(1));
+        doUI(() -> ui.defaultPageView.show(PageStatus.EMPTY));
     }
 
     public void onError() {
-        doUI(() -> ui.defaultPageView.show(0));
+        doUI(() -> ui.defaultPageView.show(PageStatus.ERROR));
     }
 }
