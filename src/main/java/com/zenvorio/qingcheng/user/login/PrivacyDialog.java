@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.zenvorio.common.ui.base.BaseDialogFragment;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.widget.AgreementClickableSpan;
+import com.zenvorio.qingcheng.widget.AgreementType;
 
 public class PrivacyDialog extends BaseDialogFragment<Boolean> {
     public int type;
@@ -51,9 +52,9 @@ public class PrivacyDialog extends BaseDialogFragment<Boolean> {
 
         SpannableString spannableString = new SpannableString("我已阅读并同意《用户协议》和《登录政策》 《隐私政策》");
         spannableString.setSpan(new ForegroundColorSpan(0xFF222222), 7, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AgreementClickableSpan(1,contentView.getContext()), 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AgreementClickableSpan(3,contentView.getContext()), 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AgreementClickableSpan(5,contentView.getContext()), 20, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AgreementClickableSpan(AgreementType.TYPE_AGREE,contentView.getContext()), 7, 13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AgreementClickableSpan(AgreementType.TYPE_LOGIN,contentView.getContext()), 14, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AgreementClickableSpan(AgreementType.TYPE_SECRET,contentView.getContext()), 20, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tvPrivacy.setHighlightColor(Color.TRANSPARENT);
         tvPrivacy.setText(spannableString);

@@ -44,6 +44,7 @@ import com.zenvorio.qingcheng.personal.record.RechargeRecordActivity;
 import com.zenvorio.qingcheng.user.recharge.bean.RechargeGoodsBean;
 import com.zenvorio.qingcheng.user.recharge.bean.RechargeGoodsItemBean;
 import com.zenvorio.qingcheng.widget.AgreementClickableSpan;
+import com.zenvorio.qingcheng.widget.AgreementType;
 import com.zenvorio.qingcheng.widget.AutoHeightViewPager;
 import com.zenvorio.qingcheng.widget.ScaleTransitionPagerTitleView;
 
@@ -225,7 +226,7 @@ public class RechargeActivity extends YLBaseActivity<RechargePresenter> {
         // end, covering "《会员服务协议》".
         SpannableString strAgreement = new SpannableString("我已阅读并同意《会员服务协议》");
         strAgreement.setSpan(new ForegroundColorSpan(0xff999999), 7, strAgreement.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        strAgreement.setSpan(new AgreementClickableSpan(8, this), 7, strAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        strAgreement.setSpan(new AgreementClickableSpan(AgreementType.TYPE_VIP, this), 7, strAgreement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_agreement.setHighlightColor(Color.TRANSPARENT); //设置点击后的颜色为透明，否则会一直出现高亮
         tv_agreement.setText(strAgreement);
         tv_agreement.setMovementMethod(LinkMovementMethod.getInstance());//开始响应点击事件

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.Editable;
 import android.text.SpannableString;
@@ -31,6 +32,7 @@ import com.zenvorio.common.ui.mvp.YLBaseActivity;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.user.login.PrivacyDialog;
 import com.zenvorio.qingcheng.widget.AgreementClickableSpan;
+import com.zenvorio.qingcheng.widget.AgreementType;
 import com.zenvorio.qingcheng.widget.SimpleTextWatcher;
 
 /**
@@ -112,11 +114,11 @@ public class PhoneLoginActivity extends YLBaseActivity<PhoneLoginPresenter> impl
         // them.
         SpannableString spStr=new SpannableString("我已阅读并同意《用户协议》和《登录政策》 《隐私政策》 ");
         spStr.setSpan(new ForegroundColorSpan(0xFF999999), 7, spStr.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        spStr.setSpan(new AgreementClickableSpan(1,this),7,13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spStr.setSpan(new AgreementClickableSpan(3,this),14,20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spStr.setSpan(new AgreementClickableSpan(5,this),20,spStr.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spStr.setSpan(new AgreementClickableSpan(AgreementType.TYPE_AGREE,this),7,13, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spStr.setSpan(new AgreementClickableSpan(AgreementType.TYPE_LOGIN,this),14,20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spStr.setSpan(new AgreementClickableSpan(AgreementType.TYPE_SECRET,this),20,spStr.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // A transparent highlight keeps a tapped link from flashing a background colour.
-        tvPrivacy.setHighlightColor(0);
+        tvPrivacy.setHighlightColor(Color.TRANSPARENT);
         tvPrivacy.setText(spStr);
         tvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
