@@ -14,6 +14,7 @@ import com.zenvorio.data.conf.UserInfoBean;
 import com.zenvorio.qingcheng.bi.BiManager;
 import com.zenvorio.qingcheng.personal.PersonalInfo;
 import com.zenvorio.qingcheng.personal.UserInfoSupporter;
+import com.zenvorio.qingcheng.user.login.LoginConstant;
 import com.zenvorio.qingcheng.user.login.LoginResult;
 import com.zenvorio.qingcheng.user.login.PhoneLoginSupporter;
 
@@ -22,8 +23,8 @@ public class PhoneLoginPresenter extends YLPresenter<PhoneLoginActivity, PhoneLo
     public void initIntentData(Bundle bundle, Bundle savedInstanceState) {
         // Type 0 logs in. clickLogin binds for any other value, but initData relabels the button
         // only for 1.
-        model.type= ui.getIntent().getIntExtra("login_type", 0);
-        model.trace= ui.getIntent().getStringExtra("login_trace");
+        model.type= ui.getIntent().getIntExtra(LoginConstant.key_login_type, LoginConstant.TYPE_LOGIN);
+        model.trace= ui.getIntent().getStringExtra(LoginConstant.key_login_trace);
         // Normalised so getTrace never returns null.
         if(model.trace==null) {
             model.trace = "";
@@ -32,7 +33,7 @@ public class PhoneLoginPresenter extends YLPresenter<PhoneLoginActivity, PhoneLo
 
     @Override
     public void initData() {
-        if(model.type==1){
+        if(model.type==LoginConstant.TYPE_BIND){
             ui.tvLogin.setText("绑定");
         }
     }
@@ -42,7 +43,7 @@ public class PhoneLoginPresenter extends YLPresenter<PhoneLoginActivity, PhoneLo
             ToastUtil.show("网络异常，请检查网络");
             return;
         }
-        if (model.type == 0) {
+        if (model.type == LoginConstant.TYPE_LOGIN) {
             model.login(phone, code);
         } else {
             model.bind(phone, code);
@@ -106,7 +107,7 @@ public class PhoneLoginPresenter extends YLPresenter<PhoneLoginActivity, PhoneLo
             BiManager.login();
             doUI(()->{
                 if(userInfoBean!=null){
-                    if(userInfoBean.getStatus()!=2) {
+                    if(userInfoBean.getStatus()!=LoginConstant.USER_STATUS_LOGOFF_ING) {
                         ui.finish();
                     }
                 }
@@ -129,7 +130,7 @@ public class PhoneLoginPresenter extends YLPresenter<PhoneLoginActivity, PhoneLo
     public void hideLoading(){
         doUI(()->{
             ui.tvLogin.setClickable(true);
-            if(model.type==1){
+            if(model.type==LoginConstant.TYPE_BIND){
                 ui.tvLogin.setText("绑定");
             }else{
                 ui.tvLogin.setText("登录");
