@@ -61,7 +61,7 @@ public class FeedBackHistoryModel extends YLModel<FeedBackHistoryPresenter> {
             // for the next try.
             page++;
             // A full page of 20 rows means more may follow. For example, a page of 15 ends paging.
-            hasMore = stringIResponse.getData().list.size() >= 20;
+            hasMore = stringIResponse.getData().list.size() >= psize;
             // start is the list size before appending. For example, with 20 rows loaded and 15
             // received, rows 20 to 34 are inserted.
             int start = feedBackHistoryBeans.size();

@@ -35,7 +35,7 @@ public class VipRecordModel extends YLModel<VipRecordPresenter> {
             if (rechargeVipBean != null && rechargeVipBean.getData()!=null&&rechargeVipBean.getData().list!=null && rechargeVipBean.getData().list.size() != 0) {
                 LLog.e("11111", "VIP购买记录 接口请求成功 有数据 == " + rechargeVipBean.getData().list.size());
                 page++;
-                hasMore = rechargeVipBean.getData().list.size() >= 20 ? true : false;
+                hasMore = rechargeVipBean.getData().list.size() >= psize;
                 // The size before appending is the first new row. With 20 loaded and 15 arriving,
                 // rows 20 to 34 are inserted.
                 int start = rechargeVipBeans.size();

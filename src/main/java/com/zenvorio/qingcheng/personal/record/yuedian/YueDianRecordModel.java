@@ -36,7 +36,7 @@ public class YueDianRecordModel extends YLModel<YueDianRecordPresenter> {
             if (rechargeYueDianBean != null && rechargeYueDianBean.getData()!=null&&rechargeYueDianBean.getData().list!=null && rechargeYueDianBean.getData().list.size() != 0) {
                 LLog.e("11111", "阅点充值记录 接口请求成功 有数据 == " + rechargeYueDianBean.getData().list.size());
                 page++;
-                hasMore = rechargeYueDianBean.getData().list.size() >= 20 ? true : false;
+                hasMore = rechargeYueDianBean.getData().list.size() >= psize;
                 // The size before appending is the first new row. With 20 loaded and 15 arriving,
                 // rows 20 to 34 are inserted.
                 int start = rechargeYueDianBeans.size();
