@@ -78,28 +78,28 @@ public class PersonalFragment extends YLBaseFragment<PersonalPresenter> implemen
 
     @Override
     public void initView(View viewRoot) {
-        mUserRoot = (ConstraintLayout) viewRoot.findViewById(R.id.personal_user_root);
-        mUserPicture = (ImageView) viewRoot.findViewById(R.id.personal_picture);
-        mUserName = (TextView) viewRoot.findViewById(R.id.personal_user_name);
-        mUserId = (TextView) viewRoot.findViewById(R.id.personal_user_id);
-        mVipBtn = (TextView) viewRoot.findViewById(R.id.personal_vip_btn);
+        mUserRoot = viewRoot.findViewById(R.id.personal_user_root);
+        mUserPicture = viewRoot.findViewById(R.id.personal_picture);
+        mUserName = viewRoot.findViewById(R.id.personal_user_name);
+        mUserId = viewRoot.findViewById(R.id.personal_user_id);
+        mVipBtn = viewRoot.findViewById(R.id.personal_vip_btn);
 
-        mAccountRoot = (FrameLayout) viewRoot.findViewById(R.id.personal_account_root);
-        mAccountNumber = (TextView) viewRoot.findViewById(R.id.personal_account_number);
-        mAccountBtn = (TextView) viewRoot.findViewById(R.id.personal_account_btn);
+        mAccountRoot = viewRoot.findViewById(R.id.personal_account_root);
+        mAccountNumber = viewRoot.findViewById(R.id.personal_account_number);
+        mAccountBtn = viewRoot.findViewById(R.id.personal_account_btn);
 
-        mHistory = (FrameLayout) viewRoot.findViewById(R.id.personal_history_root);
-        mSetting = (FrameLayout) viewRoot.findViewById(R.id.personal_setting_root);
-        mService = (FrameLayout) viewRoot.findViewById(R.id.personal_service_root);
-        mHelp = (FrameLayout) viewRoot.findViewById(R.id.personal_help_root);
-        mAbout = (FrameLayout) viewRoot.findViewById(R.id.personal_about_root);
+        mHistory = viewRoot.findViewById(R.id.personal_history_root);
+        mSetting = viewRoot.findViewById(R.id.personal_setting_root);
+        mService = viewRoot.findViewById(R.id.personal_service_root);
+        mHelp = viewRoot.findViewById(R.id.personal_help_root);
+        mAbout = viewRoot.findViewById(R.id.personal_about_root);
 
-        mTvVipState = (TextView) viewRoot.findViewById(R.id.personal_vip_tv);
-        mTvVipDesc = (TextView) viewRoot.findViewById(R.id.personal_vip_introduction);
-        personal_vip_root = (FrameLayout) viewRoot.findViewById(R.id.personal_vip_root);
+        mTvVipState = viewRoot.findViewById(R.id.personal_vip_tv);
+        mTvVipDesc = viewRoot.findViewById(R.id.personal_vip_introduction);
+        personal_vip_root = viewRoot.findViewById(R.id.personal_vip_root);
 
         // Same view as mAccountRoot, kept under a second field for the switch check below.
-        personal_account_root = (FrameLayout) viewRoot.findViewById(R.id.personal_account_root);
+        personal_account_root = viewRoot.findViewById(R.id.personal_account_root);
 
         // switchStatus 2 hides the VIP block; any other value shows it.
         AppVipCfgBean bean = MultiData.DATA.get(AppVipCfgBean.class);

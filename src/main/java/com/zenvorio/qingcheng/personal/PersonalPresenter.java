@@ -34,14 +34,13 @@ public class PersonalPresenter extends YLPresenter<PersonalFragment, PersonalMod
     }
 
     /**
-     * Stores the response data as UserInfoBean; the cast assumes the payload has that type. Errors
-     * are ignored.
+     * Stores the response data as UserInfoBean. Errors are ignored.
      */
     public void updateUserInfo() {
         model.getUserInfo()
                 .subscribe(info -> {
                     MultiData.DATA
-                            .save(UserInfoBean.class, (UserInfoBean) info.getData());
+                            .save(UserInfoBean.class, info.getData());
                 })
                 .error((ReqError) (error) -> {
 

@@ -33,7 +33,7 @@ public class SystemSettingPresenter extends YLPresenter<SystemSettingActivity, S
                     // On success the returned user data replaces the stored UserInfoBean. Then
                     // LoginEvent(false) is posted and the screen closes on the UI thread. On error
                     // only a toast is shown and nothing stored changes.
-                    MultiData.DATA.save(UserInfoBean.class, (UserInfoBean) info.getData());
+                    MultiData.DATA.save(UserInfoBean.class, info.getData());
                     BiManager.login();
                     EventBus.getDefault().post(new LoginEvent(false));
                     doUI(() -> ui.finish());

@@ -113,7 +113,7 @@ public class RechargeActivity extends YLBaseActivity<RechargePresenter> {
                 .statusBarDarkFont(false)
                 .autoDarkModeEnable(true)
                 .hideBar(BarHide.FLAG_SHOW_BAR)
-                .navigationBarColor(com.zenvorio.qingcheng.R.color.white)
+                .navigationBarColor(R.color.white)
                 .init();
         return inflater.inflate(R.layout.activity_recharge, null);
     }

@@ -71,10 +71,10 @@ public class FeedBackHistoryActivity extends YLBaseActivity<FeedBackHistoryPrese
     @Override
     public void initView(View viewRoot) {
         findViewById(R.id.title_back).setOnClickListener(v -> finish());
-        mTitle = (TextView) findViewById(R.id.title_name);
-        mCommitBtn = (FrameLayout) findViewById(R.id.feedback_history_btn);
-        mCommitTv = (TextView) findViewById(R.id.feedback_history_tv);
-        loadingView = (LoadingView) findViewById(R.id.loading);
+        mTitle = findViewById(R.id.title_name);
+        mCommitBtn = findViewById(R.id.feedback_history_btn);
+        mCommitTv = findViewById(R.id.feedback_history_tv);
+        loadingView = findViewById(R.id.loading);
         mTitle.setText(getString(R.string.feed_back_history_title));
         recyclerView = viewRoot.findViewById(R.id.recycler_view);
         defaultPageView = viewRoot.findViewById(R.id.view_default);
