@@ -16,7 +16,7 @@ public class AppUpdateInfo extends BaseEntity<AppUpdateInfo.Data> {
         @SerializedName("download_url")
         private String url;
         @SerializedName("list")
-        private List<Future> list;
+        private List<Feature> list;
         @SerializedName("web_download")
         private int webDownload;
         @SerializedName("auto_download")
@@ -28,7 +28,7 @@ public class AppUpdateInfo extends BaseEntity<AppUpdateInfo.Data> {
         @SerializedName("finish")
         private int finish;
 
-        public List<Future> getList() {
+        public List<Feature> getList() {
             return list;
         }
 
@@ -45,7 +45,7 @@ public class AppUpdateInfo extends BaseEntity<AppUpdateInfo.Data> {
         }
     }
 
-    public static class Future implements Serializable {
+    public static class Feature implements Serializable {
         private String name = "1.全新视频频道上线，期待您的体验";
 
         public String getName() {

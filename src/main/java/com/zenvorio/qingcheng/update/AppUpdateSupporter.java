@@ -6,7 +6,7 @@ import com.lrz.coroutine.flow.net.RequestBuilder;
 import com.zenvorio.common.ui.mvp.YLSupporter;
 
 public interface AppUpdateSupporter extends YLSupporter {
-    default Observable<AppUpdateInfo> checkAppUpLoad() {
+    default Observable<AppUpdateInfo> checkAppUpdate() {
         return CommonRequest.Create(new RequestBuilder<AppUpdateInfo>() {
             {
                 url("https://api.app.example/goway/goinfra/app/pkg/checkAppUpdate");

@@ -107,7 +107,7 @@ public class SystemSettingActivity extends YLBaseActivity<SystemSettingPresenter
         });
     }
 
-    public void showUploadDialog(AppUpdateInfo.Data info) {
+    public void showUpdateDialog(AppUpdateInfo.Data info) {
         AppUpdateDialog.showDialog(getSupportFragmentManager(), info).setOnDismissListener(confirm -> {
             // Null or false closes the dialog with no download.
             if (Boolean.TRUE.equals(confirm)) {

@@ -43,14 +43,14 @@ public class SystemSettingPresenter extends YLPresenter<SystemSettingActivity, S
     }
 
     public void checkUpdate() {
-        checkAppUpLoad().subscribe((info) -> {
+        checkAppUpdate().subscribe((info) -> {
             // Null data means there is no newer version. Otherwise the update dialog is shown on
             // the UI thread.
             if (info.getData() == null) {
                 ToastUtil.show("当前已经是最新版本");
             } else {
                 doUI(() -> {
-                    ui.showUploadDialog(info.getData());
+                    ui.showUpdateDialog(info.getData());
                 });
             }
         });

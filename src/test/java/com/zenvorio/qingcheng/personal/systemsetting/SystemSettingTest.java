@@ -110,7 +110,7 @@ public class SystemSettingTest {
         Host.install();
         SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class).setup().get();
         String url = "https://api.example/download/app-2.0.0.apk";
-        settings.showUploadDialog(new Gson().fromJson("{\"download_url\":\"" + url + "\",\"web_download\":1}", AppUpdateInfo.Data.class));
+        settings.showUpdateDialog(new Gson().fromJson("{\"download_url\":\"" + url + "\",\"web_download\":1}", AppUpdateInfo.Data.class));
         Host.waitFor("the update dialog", () -> dialog(settings) != null);
         dialog(settings).requireDialog().findViewById(R.id.text_upload_now).performClick();
         Host.waitFor("the browser", () -> shadowOf(settings).peekNextStartedActivity() != null);
