@@ -46,11 +46,11 @@ public class FeedBackHistoryModel extends YLModel<FeedBackHistoryPresenter> {
                         .addParam("page", page + "")
                         .addParam("psize", psize + "");
             }
-        }).subscribe(Dispatcher.MAIN, stringIResponse -> {
+        }).subscribe(Dispatcher.MAIN, response -> {
             isLoading = false;
             // A null or empty page ends paging. The empty page is shown only when nothing has been
             // loaded yet; rows already shown stay.
-            if (stringIResponse == null || stringIResponse.getData() == null || stringIResponse.getData().list == null || stringIResponse.getData().list.size() == 0) {
+            if (response == null || response.getData() == null || response.getData().list == null || response.getData().list.size() == 0) {
                 hasMore = false;
                 if (feedBackHistoryBeans.isEmpty()) {
                     presenter.onEmpty();
@@ -61,12 +61,12 @@ public class FeedBackHistoryModel extends YLModel<FeedBackHistoryPresenter> {
             // for the next try.
             page++;
             // A full page of 20 rows means more may follow. For example, a page of 15 ends paging.
-            hasMore = stringIResponse.getData().list.size() >= psize;
+            hasMore = response.getData().list.size() >= psize;
             // start is the list size before appending. For example, with 20 rows loaded and 15
             // received, rows 20 to 34 are inserted.
             int start = feedBackHistoryBeans.size();
-            int count = stringIResponse.getData().list.size();
-            feedBackHistoryBeans.addAll(stringIResponse.getData().list);
+            int count = response.getData().list.size();
+            feedBackHistoryBeans.addAll(response.getData().list);
             presenter.onFeedBackHistoryAdd(start, count);
         }).error((ReqError) reqError -> {
             // Clearing isLoading here lets a retry or preload run again after an error.

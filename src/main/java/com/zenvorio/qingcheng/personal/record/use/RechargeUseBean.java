@@ -12,12 +12,12 @@ public class RechargeUseBean extends BaseEntity<RechargeUseBean.RechargeUseData>
 
 
     /**
-     * List holds one page of rows. The model treats a null or empty List as the end of the data.
+     * list holds one page of rows. The model treats a null or empty list as the end of the data.
      */
     public static class RechargeUseData {
 
         @SerializedName("List")
-        public List<RechargeUseList> List;
+        public List<RechargeUseList> list;
         @SerializedName("count")
         public int count;
     }

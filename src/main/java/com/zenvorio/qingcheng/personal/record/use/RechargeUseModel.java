@@ -52,9 +52,9 @@ public class RechargeUseModel extends YLModel<RechargeUsePresenter> {
         }).subscribe(Dispatcher.MAIN, bean -> {
             isLoading = false;
             LLog.e("11111", "阅点消费记录 接口请求成功");
-            // A null body, null data or an empty List all end paging. The empty page is shown only
+            // A null body, null data or an empty list all end paging. The empty page is shown only
             // when nothing was loaded before.
-            if (bean == null || bean.getData() == null || bean.getData().List == null || bean.getData().List.size() == 0) {
+            if (bean == null || bean.getData() == null || bean.getData().list == null || bean.getData().list.size() == 0) {
                 LLog.e("11111", "阅点消费记录 接口请求成功 没有数据");
                 hasMore = false;
                 if (rechargeUseBeans.isEmpty()) {
@@ -62,15 +62,15 @@ public class RechargeUseModel extends YLModel<RechargeUsePresenter> {
                 }
                 return;
             }
-            LLog.e("11111", "阅点消费记录 接口请求成功 有数据 == " + bean.getData().List.size());
+            LLog.e("11111", "阅点消费记录 接口请求成功 有数据 == " + bean.getData().list.size());
             page += 1;
-            hasMore = bean.getData().List.size() >= psize;
+            hasMore = bean.getData().list.size() >= psize;
             // start is taken before addAll. With 20 rows held and 15 arriving, positions 20 to 34
             // are inserted.
             int start = rechargeUseBeans.size();
-            int count = bean.getData().List.size();
+            int count = bean.getData().list.size();
 
-            rechargeUseBeans.addAll(bean.getData().List);
+            rechargeUseBeans.addAll(bean.getData().list);
 
             presenter.onRechargeUseAdd(start, count);
 

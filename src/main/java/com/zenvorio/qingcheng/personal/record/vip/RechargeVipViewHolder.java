@@ -22,8 +22,8 @@ public class RechargeVipViewHolder extends BaseViewHolder<RechargeVipBean.Rechar
     private View line;
     public List<RechargeVipBean.RechargeVipList> list;
 
-    public RechargeVipViewHolder(Context context, ViewGroup si, List<RechargeVipBean.RechargeVipList> datas) {
-        super(context, si, R.layout.item_record_recharge_vip);
+    public RechargeVipViewHolder(Context context, ViewGroup parent, List<RechargeVipBean.RechargeVipList> datas) {
+        super(context, parent, R.layout.item_record_recharge_vip);
         this.list = datas;
     }
 

@@ -22,8 +22,8 @@ public class RechargeYueDianViewHolder extends BaseViewHolder<RechargeYueDianBea
 
     public List<RechargeYueDianBean.RechargeYueDianList> list;
 
-    public RechargeYueDianViewHolder(Context context, ViewGroup si, List<RechargeYueDianBean.RechargeYueDianList> datas) {
-        super(context, si, R.layout.item_record_recharge_vip);
+    public RechargeYueDianViewHolder(Context context, ViewGroup parent, List<RechargeYueDianBean.RechargeYueDianList> datas) {
+        super(context, parent, R.layout.item_record_recharge_vip);
         this.list = datas;
     }
 
@@ -37,10 +37,10 @@ public class RechargeYueDianViewHolder extends BaseViewHolder<RechargeYueDianBea
     }
 
     @Override
-    public void onBindViewHolder(RechargeYueDianBean.RechargeYueDianList RechargeYueDianList) {
+    public void onBindViewHolder(RechargeYueDianBean.RechargeYueDianList rechargeYueDianList) {
         name.setText("阅点充值");
-        time.setText(RechargeYueDianList.createTime);
-        day.setText("+"+RechargeYueDianList.amount+"阅点");
+        time.setText(rechargeYueDianList.createTime);
+        day.setText("+"+rechargeYueDianList.amount+"阅点");
         // The divider is hidden only on the last loaded row. Both branches are set because a
         // recycled holder keeps the visibility from its previous row.
         if (getViewHolderPosition() == list.size() - 1) {

@@ -32,7 +32,7 @@ public class YueDianRecordFragment extends YLBaseFragment<YueDianRecordPresenter
         // itemCreator and setDataList both get the model's own list. Rows the model appends appear
         // once the presenter notifies the inserted range, and holders can tell which row is last.
         adapter = new YLRecycleAdapter<RechargeYueDianBean.RechargeYueDianList>()
-                .itemCreator((context, si, vt) -> new RechargeYueDianViewHolder(context, si, presenter.getDataList()))
+                .itemCreator((context, parent, viewType) -> new RechargeYueDianViewHolder(context, parent, presenter.getDataList()))
                 .clickListener((view, index, entity) -> {
                     presenter.onItemClick(view, entity);
                 })
