@@ -103,7 +103,7 @@ public class RechargePageFragment extends YLBaseFragment<RechargePagePresenter> 
 
         // VIP pages show the membership intro. Coin pages show the tips, which include the user
         // id.
-        if (presenter.getPageType() == 0) {
+        if (presenter.getPageType() == RechargeType.TYPE_VIP) {
             tv_vip_introduce.setVisibility(View.VISIBLE);
             cl_vip_introduce.setVisibility(View.VISIBLE);
 
@@ -133,7 +133,7 @@ public class RechargePageFragment extends YLBaseFragment<RechargePagePresenter> 
                 }).setDataList(presenter.getDataList());
 
 
-        if (presenter.getPageType() == 0) {
+        if (presenter.getPageType() == RechargeType.TYPE_VIP) {
             // VIP items sit three per row, coin items two per row.
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
             mAdapter.itemCreator((context, parent, viewType) -> new VIPItemViewHolder(getContext(), parent));
