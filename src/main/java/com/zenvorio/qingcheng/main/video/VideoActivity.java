@@ -12,6 +12,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.lrz.multi.MultiData;
 import com.zenvorio.common.ui.base.BaseActivity;
 import com.zenvorio.common.ui.recycle.inter.OnTimeClickListener;
+import com.zenvorio.data.AppMode;
 import com.zenvorio.data.conf.UserSettingConf;
 import com.zenvorio.qingcheng.R;
 import com.zenvorio.qingcheng.splash.SplashActivity;
@@ -88,9 +89,9 @@ public class VideoActivity extends BaseActivity{
             textMode.setOnClickListener(new OnTimeClickListener() {
                 @Override
                 public void onTimeClick(View v) {
-                    // Saves run mode 1, then restarts from the splash screen in a cleared task so
+                    // Saves the normal run mode, then restarts from the splash screen in a cleared task so
                     // that no earlier screen stays on the back stack.
-                    MultiData.DATA.get(UserSettingConf.class).setRunMode(1);
+                    MultiData.DATA.get(UserSettingConf.class).setRunMode(AppMode.MODE_NORMAL);
                     Intent intent = new Intent(v.getContext(),SplashActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.lrz.multi.MultiData;
 import com.zenvorio.common.GlideUtil;
 import com.zenvorio.common.ui.recycle.BaseViewHolder;
+import com.zenvorio.data.AppMode;
 import com.zenvorio.data.conf.AppAdsCfgBean;
 import com.zenvorio.data.conf.AppCoinCfgBean;
 import com.zenvorio.data.conf.AppVipCfgBean;
@@ -62,8 +63,8 @@ public class VideoViewHolder extends BaseViewHolder<MovieItem> {
         //点击事件的代理
         proxyClick(llUnlockVip,llUnlockCoin,llUnlockAd);
 
-        // Run mode 2 hides the follow button, follow count and episode count block.
-        if(MultiData.DATA.get(UserSettingConf.class).getRunMode()== 2){
+        // Basic mode hides the follow button, follow count and episode count block.
+        if(MultiData.DATA.get(UserSettingConf.class).getRunMode()== AppMode.MODE_BASE){
             imageLike.setVisibility(View.GONE);
             rlNum.setVisibility(View.GONE);
             textLike.setVisibility(View.GONE);
