@@ -37,7 +37,7 @@ public class ByteRewardCall extends IAdCall<IResponse<TTRewardVideoAd>> {
             // Failure emits a response with a null ad and code 8, so consumers must check the ad
             // before showing it.
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 emiter.next(new ResponseEv(new ByteRewardResponse(null, cont), AdSDKCode.ERROR));
             }
 

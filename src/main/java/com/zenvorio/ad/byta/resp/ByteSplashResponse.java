@@ -51,7 +51,7 @@ public class ByteSplashResponse extends BaseByteResponse<CSJSplashAd> {
             }
 
             @Override
-            public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+            public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                 if (responseEmitter == null) {
                     return;
                 }

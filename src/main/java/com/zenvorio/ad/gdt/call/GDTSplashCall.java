@@ -33,7 +33,7 @@ public class GDTSplashCall extends IAdCall<IResponse<SplashAD>> {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 emitter.next(
                         new ResponseEv(this, AdSDKCode.SUCCESS));
             }

@@ -173,7 +173,7 @@ public class GDTSplashResponse extends IResponse<SplashAD> implements SplashADZo
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
 
     }
 }

@@ -34,12 +34,12 @@ public class KsSplashCall extends IAdCall<IResponse<KsSplashScreenAd>> {
             // This callback carries no ad, so only onError and onSplashScreenAdLoad produce
             // events.
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String msg) {
                 emitter.next(new ResponseEv(new KsSplashResponse(null, content), AdSDKCode.ERROR));
             }
 

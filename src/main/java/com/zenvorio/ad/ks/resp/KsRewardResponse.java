@@ -51,7 +51,7 @@ public class KsRewardResponse extends IResponse<KsRewardVideoAd> {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
+                public void onVideoPlayError(int code, int extra) {
                     if (responseEmitter == null) {
                         return;
                     }
@@ -72,7 +72,7 @@ public class KsRewardResponse extends IResponse<KsRewardVideoAd> {
                 }
 
                 @Override
-                public void onVideoSkipToEnd(long l) {
+                public void onVideoSkipToEnd(long playDuration) {
 
                 }
 
@@ -85,12 +85,12 @@ public class KsRewardResponse extends IResponse<KsRewardVideoAd> {
                 }
 
                 @Override
-                public void onExtraRewardVerify(int i) {
+                public void onExtraRewardVerify(int extraRewardType) {
 
                 }
 
                 @Override
-                public void onRewardStepVerify(int i, int i1) {
+                public void onRewardStepVerify(int taskType, int currentTaskStatus) {
 
                 }
             });
